@@ -1,0 +1,92 @@
+package com.lorronix.asset
+
+/**
+ * Every artwork slot in the app. AssetRegistry resolves each key to a drawable and a label. A key
+ * with no drawable still renders, as a placeholder box in AssetImage, so a key can be added before
+ * its artwork exists.
+ */
+enum class AssetKey {
+    // Splash
+    SPLASH_BG,
+    SPLASH_TITLE,
+    SPLASH_SUBTITLE,
+    SPLASH_CHARACTER,
+    SPLASH_PROGRESS_TRACK,
+    SPLASH_PROGRESS_FILL,
+
+    // Login
+    LOGIN_BG,
+    LOGIN_GAME_TITLE,
+    LOGIN_GAME_SUBTITLE,
+    LOGIN_CHARACTER,
+    LOGIN_PHONE_INPUT_BG,
+    LOGIN_PASSWORD_INPUT_BG,
+    LOGIN_PHONE_ICON,
+    LOGIN_LOCK_ICON,
+    LOGIN_SHOW_PASSWORD_ICON,
+    LOGIN_BUTTON,
+    LOGIN_SEPARATOR,
+    LOGIN_FORGOT_PASSWORD,
+    LOGIN_REGISTER_PROMPT,
+    LOGIN_REMEMBER_CHECKBOX,
+    LOGIN_REMEMBER_PASSWORD,
+
+    // Register
+    REGISTER_BG,
+    REGISTER_TITLE,
+    REGISTER_SUBTITLE,
+    REGISTER_PHONE_ICON,
+    REGISTER_VERIFICATION_ICON,
+    REGISTER_INVITE_ICON,
+    REGISTER_PASSWORD_ICON,
+    REGISTER_HIDE_PASSWORD_ICON,
+
+    // Skin selection
+    SKIN_SELECT_BG,
+    SKIN_SELECT_BACK,
+    SKIN_SELECT_TITLE,
+    SKIN_SELECT_SUBTITLE,
+    SKIN_SELECT_CONFIRM,
+    SKIN_SELECT_CHECK,
+    SKIN_CARD_EXPLORER,
+    SKIN_CARD_PIRATE,
+    SKIN_CARD_CUTE,
+    SKIN_CARD_MAGIC,
+    SKIN_CARD_KING,
+    SKIN_CARD_COWBOY,
+    SKIN_CARD_NINJA,
+    SKIN_CARD_TECH,
+    SKIN_CARD_KUNGFU,
+    SKIN_CARD_TOMB,
+
+    // Other themes
+    HOME_ROOM_CARD_100,
+    HOME_ROOM_CARD_500,
+    HOME_ROOM_CARD_1000,
+    ROOM_DETAIL_BANNER,
+    GAME_MIRROR,
+    MOUSE_AVATAR,
+    TREASURE_TOKEN_100,
+    TREASURE_TOKEN_500,
+    TREASURE_TOKEN_1000,
+    SKIN_PREVIEW,
+    ITEM_PROP,
+    EFFECT_PREVIEW,
+    WALLET_ICON,
+    RANKING_BADGE,
+    TEAM_BANNER,
+    PROFILE_AVATAR,
+
+    // Page backgrounds
+    PAGE_BG_HOME,
+    PAGE_BG_ROOM,
+    PAGE_BG_GAME,
+    PAGE_BG_TREASURE,
+    PAGE_BG_WALLET,
+    PAGE_BG_TEAM,
+    PAGE_BG_PROFILE,
+    PAGE_BG_SKIN,
+
+    // "我的" 页鼠标头像装饰框
+    MY_MOUSE_FRAME_OVERLAY
+}

@@ -1,0 +1,29 @@
+package com.lorronix.feature.profile;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so create() always returns the same shared instance.
+ */
+public final class GameRulesViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static GameRulesViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return GameRulesViewModel_HiltModules.KeyModule.provide();
+  }
+
+  /**
+   * Class initialization builds INSTANCE on first use of create(), which the JVM makes
+   * thread-safe.
+   */
+  private static final class InstanceHolder {
+    private static final GameRulesViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new GameRulesViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,17 @@
+package com.lorronix.feature.profile
+
+import com.lorronix.core.network.api.UserProfile
+
+/**
+ * Every field has a default, so ProfileUiState() is a valid state before anything loads.
+ */
+data class ProfileUiState(
+    val isLoading: Boolean = false,
+    val isSaving: Boolean = false,
+    val errorMessage: String? = null,
+    val profile: UserProfile? = null,
+    val supportUnreadCount: Int = 0,
+    val logoutComplete: Boolean = false,
+    val addressUpdated: Boolean = false,
+    val hasActiveInsurance: Boolean = false,
+)

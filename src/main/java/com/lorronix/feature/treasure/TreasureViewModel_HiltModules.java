@@ -1,0 +1,47 @@
+package com.lorronix.feature.treasure;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds only the nested modules. The private constructor stops instantiation.
+ */
+public final class TreasureViewModel_HiltModules {
+  private TreasureViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence matters: it marks TreasureViewModel as injectable. The value true is
+     * never used.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(TreasureViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Exposes the view model as a ViewModel under the same class key as KeyModule.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(TreasureViewModel.class)
+    public abstract ViewModel binds(TreasureViewModel vm);
+  }
+}

@@ -1,0 +1,46 @@
+package com.lorronix.feature.update;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds only the nested modules. The private constructor stops instantiation.
+ */
+public final class AppUpdateViewModel_HiltModules {
+  private AppUpdateViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key matters: it marks AppUpdateViewModel as injectable. The value true is ignored.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(AppUpdateViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Exposes the view model as a ViewModel under the same class key as KeyModule.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(AppUpdateViewModel.class)
+    public abstract ViewModel binds(AppUpdateViewModel vm);
+  }
+}

@@ -1,0 +1,35 @@
+package com.lorronix.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.lorronix.feature.home.HomeScreen
+
+/**
+ * Home page.
+ */
+private class AppNavHostHomeDestination(
+    private val navController: NavHostController,
+) {
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+            // Room, waiting and game routes are pushed on top of home, so Back returns here. The
+            // four tab callbacks go through navigateToMainTab instead of a plain navigate.
+            HomeScreen(
+                onRoomClick = { roomId ->
+                    navController.navigate(Routes.roomDetail(roomId))
+                },
+                onWaitingClick = { roomId ->
+                    navController.navigate(Routes.waiting(roomId))
+                },
+                onPlayingClick = { roundId ->
+                    navController.navigate(Routes.game(roundId))
+                },
+                onNavigateToInventory = { navigateToMainTab(navController, "my_treasure") },
+                onNavigateToWallet = { navigateToMainTab(navController, "wallet") },
+                onNavigateToTeam = { navigateToMainTab(navController, "team") },
+                onNavigateToProfile = { navigateToMainTab(navController, "profile") }
+            )
+    }
+}

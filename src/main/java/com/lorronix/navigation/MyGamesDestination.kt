@@ -1,0 +1,27 @@
+package com.lorronix.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.lorronix.feature.profile.MyGamesScreen
+
+class MyGamesDestination(private val navController: NavHostController) {
+
+    @Composable
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
+        // Each room callback pushes a route on top of this list, so back from waiting, game or
+        // result returns here.
+        MyGamesScreen(
+            onBack = { navController.popBackStack() },
+            onNavigateToWaiting = { roomId ->
+                navController.navigate(Routes.waiting(roomId))
+            },
+            onNavigateToGame = { roomId -> navController.navigate(Routes.game(roomId)) },
+            onNavigateToResult = { roomId ->
+                navController.navigate(Routes.gameResult(roomId))
+            },
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package com.lorronix.navigation
+
+import androidx.compose.animation.AnimatedContentScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+
+import com.lorronix.feature.skin.PropsShopTab
+import com.lorronix.feature.skin.SkinShopScreen
+
+/**
+ * 换肤商店页面内容
+ */
+class SkinShopContent(
+    private val navController: NavHostController
+) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+    @Composable
+    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+        // Shares SkinShopScreen with InsuranceShopContent; only initialTab differs, so this
+        // destination opens on the skin tab.
+        SkinShopScreen(
+            onBack = { navController.popBackStack() },
+            initialTab = PropsShopTab.SKIN
+        )
+    }
+}
