@@ -1,7 +1,6 @@
 package com.lorronix
 
-import android.app.Application
 import dagger.hilt.android.HiltAndroidApp
 
 @HiltAndroidApp
-class LorronixApplication : Application()
+class LorronixApplication : Hilt_LorronixApplication()

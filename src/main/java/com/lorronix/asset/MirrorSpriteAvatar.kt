@@ -37,7 +37,7 @@ fun MirrorSpriteAvatar(
     if (resId == null) {
         // The fallback only animates when small, unless framed.
         SkinAvatar(
-            spriteName = spriteName,
+            skinAssetKey = spriteName,
             size = size,
             modifier = modifier,
             skinName = skinName,
@@ -53,7 +53,7 @@ fun MirrorSpriteAvatar(
     }
     if (bitmap == null) {
         SkinAvatar(
-            spriteName = spriteName,
+            skinAssetKey = spriteName,
             size = size,
             modifier = modifier,
             skinName = skinName,

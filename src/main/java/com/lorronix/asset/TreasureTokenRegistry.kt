@@ -60,15 +60,15 @@ fun TreasureTokenImage(
     iconKey: String? = null,
     typeName: String? = null,
     entryGold: String? = null,
-    imageSize: Dp = 64.dp,
+    size: Dp = 64.dp,
 ) {
     AssetImage(
-        key = TreasureTokenRegistry.tokenAssetKey(
+        assetKey = TreasureTokenRegistry.tokenAssetKey(
             iconKey = iconKey,
             typeName = typeName,
             entryGold = entryGold,
         ),
-        modifier = modifier.size(imageSize),
+        modifier = modifier.size(size),
         contentDescription = typeName ?: "宝藏令牌",
         contentScale = ContentScale.Fit,
     )

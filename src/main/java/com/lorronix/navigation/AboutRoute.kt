@@ -12,5 +12,5 @@ import com.lorronix.feature.profile.AboutScreen
 internal fun AboutRoute(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
-    AboutScreen(onBack = { navController.popBackStack() })
+    AboutScreen(onNavigateBack = { navController.popBackStack() })
 }

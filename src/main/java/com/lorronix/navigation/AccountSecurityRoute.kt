@@ -21,6 +21,6 @@ internal fun AccountSecurityRoute(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     AccountSecurityScreen(
         phone = uiState.profile?.phone,
-        onBack = { navController.popBackStack() }
+        onNavigateBack = { navController.popBackStack() }
     )
 }

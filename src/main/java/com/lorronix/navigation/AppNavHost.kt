@@ -5,7 +5,6 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -21,7 +20,7 @@ fun AppNavHost(deepLinkRevision: Int = 0) {
 
     // 全局：升级对话框状态
     val updateViewModel: AppUpdateViewModel = hiltViewModel()
-    val optionalRelease by updateViewModel.optionalRelease.collectAsStateWithLifecycle()
+    val optionalRelease = updateViewModel.optionalRelease.collectAsStateWithLifecycle()
 
     // deepLinkRevision 变化时，检查 InviteDeepLink.peekPending()，
     // 有待处理的邀请种子码则跳转注册页。
@@ -45,7 +44,7 @@ fun AppNavHost(deepLinkRevision: Int = 0) {
             modifier = Modifier.fillMaxSize(),
             color = Color.Black
         ) {
-            AppNavHostNavigation(
+            AppNavHostContent(
                 navController = navController,
                 optionalRelease = optionalRelease,
                 updateViewModel = updateViewModel

@@ -12,7 +12,7 @@ class AppNavHostAdventureReportRoute(private val navController: NavHostControlle
     val roundId = entry.arguments?.getString("roundId").orEmpty()
     AdventureReportScreen(
       roundId = roundId,
-      onHome = {
+      onNavigateToHome = {
         navController.navigate("home") {
           // Drops the old home and every screen above it, so a single fresh home ends up on the
           // stack.

@@ -14,38 +14,8 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import com.lorronix.core.network.api.AppReleaseInfo
-import com.lorronix.feature.about.AboutScreen
-import com.lorronix.feature.auth.LoginScreen
-import com.lorronix.feature.auth.RegisterScreen
-import com.lorronix.feature.game.AdventureReportScreen
-import com.lorronix.feature.game.GameResultScreen
-import com.lorronix.feature.game.GameScreen
-import com.lorronix.feature.game.MyMouseScreen
-import com.lorronix.feature.hall.JoinConfirmScreen
-import com.lorronix.feature.hall.RoomDetailScreen
-import com.lorronix.feature.hall.WaitingScreen
-import com.lorronix.feature.help.HelpScreen
-import com.lorronix.feature.home.HomeScreen
-import com.lorronix.feature.insurance.InsuranceShopScreen
-import com.lorronix.feature.mine.MyGamesScreen
-import com.lorronix.feature.mine.MyTreasureScreen
-import com.lorronix.feature.profile.ProfileScreen
-import com.lorronix.feature.ranking.RankingScreen
-import com.lorronix.feature.rules.GameRulesScreen
-import com.lorronix.feature.security.AccountSecurityScreen
-import com.lorronix.feature.skin.ChangeSkinScreen
-import com.lorronix.feature.skin.SkinSelectScreen
-import com.lorronix.feature.skin.SkinShopScreen
-import com.lorronix.feature.splash.SplashScreen
-import com.lorronix.feature.support.SupportChatScreen
-import com.lorronix.feature.team.DirectMembersScreen
-import com.lorronix.feature.team.TeamScreen
 import com.lorronix.feature.update.AppUpdateDialog
 import com.lorronix.feature.update.AppUpdateViewModel
-import com.lorronix.feature.wallet.DepositScreen
-import com.lorronix.feature.wallet.FundDetailsScreen
-import com.lorronix.feature.wallet.WalletScreen
-import com.lorronix.feature.wallet.WithdrawScreen
 
 /**
  * 导航宿主 + 全局可选更新弹层。
@@ -95,10 +65,10 @@ private fun buildAppNavGraphBuilder(navController: NavHostController): NavGraphB
     composable(Routes.SPLASH) {
         // Destinations without arguments get only the shared controller; any screen-specific data
         // has to come from elsewhere than the route.
-        SplashScreen(navController = navController)
+        with(SplashRoute(navController)) { Content(it) }
     }
     composable(Routes.LOGIN) {
-        LoginScreen(navController = navController)
+        with(AppNavHostLoginRoute(navController)) { invoke(it) }
     }
     composable(
         route = Routes.REGISTER,
@@ -114,137 +84,113 @@ private fun buildAppNavGraphBuilder(navController: NavHostController): NavGraphB
             },
         ),
     ) { backStackEntry ->
-        RegisterScreen(
-            inviteCode = backStackEntry.arguments?.getString("inviteCode").orEmpty(),
-            navController = navController,
-        )
+        RegisterDestination(navController)(this, backStackEntry)
     }
     composable(Routes.SKIN_SELECT) {
         // Room and round destinations below declare their id with no default, so their routes only
         // match when the path segment is present; orEmpty() only covers a missing arguments
         // bundle.
-        SkinSelectScreen(navController = navController)
+        AppNavHostSkinSelectDestination(navController)(this, it)
     }
     composable(Routes.HOME) {
-        HomeScreen(navController = navController)
+        AppNavHostHomeDestination(navController)(this, it)
     }
     composable(
         route = Routes.ROOM_DETAIL,
         arguments = listOf(navArgument("roomId") { type = NavType.StringType }),
     ) { backStackEntry ->
-        RoomDetailScreen(
-            roomId = backStackEntry.arguments?.getString("roomId").orEmpty(),
-            navController = navController,
-        )
+        AppNavHostRoomDetailDestination(navController)(this, backStackEntry)
     }
     composable(
         route = Routes.JOIN_CONFIRM,
         arguments = listOf(navArgument("roomId") { type = NavType.StringType }),
     ) { backStackEntry ->
-        JoinConfirmScreen(
-            roomId = backStackEntry.arguments?.getString("roomId").orEmpty(),
-            navController = navController,
-        )
+        with(JoinConfirmRoute(navController)) { Content(backStackEntry) }
     }
     composable(
         route = Routes.WAITING,
         arguments = listOf(navArgument("roomId") { type = NavType.StringType }),
     ) { backStackEntry ->
-        WaitingScreen(
-            roomId = backStackEntry.arguments?.getString("roomId").orEmpty(),
-            navController = navController,
-        )
+        with(AppNavHostWaitingRoute(navController)) { invoke(backStackEntry) }
     }
     composable(
         route = Routes.GAME,
         arguments = listOf(navArgument("roundId") { type = NavType.StringType }),
     ) { backStackEntry ->
-        GameScreen(
-            roundId = backStackEntry.arguments?.getString("roundId").orEmpty(),
-            navController = navController,
-        )
+        with(AppNavHostGameRoute(navController)) { invoke(backStackEntry) }
     }
     composable(
         route = Routes.MY_MOUSE,
         arguments = listOf(navArgument("roundId") { type = NavType.StringType }),
     ) { backStackEntry ->
-        MyMouseScreen(
-            roundId = backStackEntry.arguments?.getString("roundId").orEmpty(),
-            navController = navController,
-        )
+        with(AppNavHostMyMouseRoute(navController)) { invoke(backStackEntry) }
     }
     composable(
         route = Routes.GAME_RESULT,
         arguments = listOf(navArgument("roundId") { type = NavType.StringType }),
     ) { backStackEntry ->
-        GameResultScreen(
-            roundId = backStackEntry.arguments?.getString("roundId").orEmpty(),
-            navController = navController,
-        )
+        with(AppNavHostGameResultRoute(navController)) { invoke(backStackEntry) }
     }
     composable(
         route = Routes.ADVENTURE_REPORT,
         arguments = listOf(navArgument("roundId") { type = NavType.StringType }),
     ) { backStackEntry ->
-        AdventureReportScreen(
-            roundId = backStackEntry.arguments?.getString("roundId").orEmpty(),
-            navController = navController,
-        )
+        with(AppNavHostAdventureReportRoute(navController)) { invoke(backStackEntry) }
     }
     composable(Routes.MY_TREASURE) {
         // From here on no destination declares arguments, so each entry is matched by its exact
         // route string alone.
-        MyTreasureScreen(navController = navController)
+        MyTreasureContent(navController)(this, it)
     }
     composable(Routes.RANKING) {
-        RankingScreen(navController = navController)
+        RankingContent(navController)(this, it)
     }
     composable(Routes.SKIN_SHOP) {
-        SkinShopScreen(navController = navController)
+        SkinShopContent(navController)(this, it)
     }
     composable(Routes.INSURANCE_SHOP) {
-        InsuranceShopScreen(navController = navController)
+        InsuranceShopContent(navController)(this, it)
     }
     composable(Routes.CHANGE_SKIN) {
-        ChangeSkinScreen(navController = navController)
+        ChangeSkinContent(navController)(this, it)
     }
     composable(Routes.WALLET) {
-        WalletScreen(navController = navController)
+        WalletContent(navController)(this, it)
     }
     composable(Routes.FUND_DETAILS) {
-        FundDetailsScreen(navController = navController)
+        FundDetailsContent(navController)(this, it)
     }
     composable(Routes.DEPOSIT) {
-        DepositScreen(navController = navController)
+        DepositRoute(navController)(this, it)
     }
     composable(Routes.WITHDRAW) {
-        WithdrawScreen(navController = navController)
+        WithdrawRoute(navController)(this, it)
     }
     composable(Routes.TEAM) {
-        TeamScreen(navController = navController)
+        TeamRoute(navController, ::navigateToMainTab)(this, it)
     }
     composable(Routes.TEAM_DIRECT_MEMBERS) {
-        DirectMembersScreen(navController = navController)
+        DirectMembersRoute(navController)(this, it)
     }
     composable(Routes.GAME_RULES) {
-        GameRulesScreen(navController = navController)
+        GameRulesRoute(navController)(this, it)
     }
     composable(Routes.ABOUT) {
-        AboutScreen(navController = navController)
+        AboutRoute(navController)(this, it)
     }
     composable(Routes.HELP) {
-        HelpScreen(navController = navController)
+        HelpCenterRoute(navController)(this, it)
     }
     composable(Routes.ACCOUNT_SECURITY) {
-        AccountSecurityScreen(navController = navController)
+        AccountSecurityRoute(navController)(this, it)
     }
     composable(Routes.SUPPORT_CHAT) {
-        SupportChatScreen(navController = navController)
+        SupportChatDestination(navController)(this, it)
     }
     composable(Routes.MY_GAMES) {
-        MyGamesScreen(navController = navController)
+        MyGamesDestination(navController)(this, it)
     }
     composable(Routes.PROFILE) {
-        ProfileScreen(navController = navController)
+        ProfileDestination(navController)(this, it)
     }
 }

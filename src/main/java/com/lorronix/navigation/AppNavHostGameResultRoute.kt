@@ -12,8 +12,8 @@ class AppNavHostGameResultRoute(private val navController: NavHostController) {
     val roundId = entry.arguments?.getString("roundId").orEmpty()
     GameResultScreen(
       roundId = roundId,
-      onAdventureReport = { navController.navigate(Routes.adventureReport(roundId)) },
-      onHome = {
+      onNavigateToReport = { navController.navigate(Routes.adventureReport(roundId)) },
+      onNavigateToHome = {
         navController.navigate("home") {
           // Removes the old home entry and all above it, so the new home replaces it instead of
           // stacking a copy.

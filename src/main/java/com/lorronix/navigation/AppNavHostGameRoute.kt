@@ -14,9 +14,9 @@ class AppNavHostGameRoute(private val navController: NavHostController) {
     // Forward actions push on top of this screen, so back returns here.
     GameScreen(
       roundId = roundId,
-      onMyMouse = { navController.navigate(Routes.myMouse(roundId)) },
-      onGameResult = { navController.navigate(Routes.gameResult(roundId)) },
-      onBack = {
+      onNavigateToMyMouse = { navController.navigate(Routes.myMouse(roundId)) },
+      onNavigateToResult = { navController.navigate(Routes.gameResult(roundId)) },
+      onNavigateBack = {
         // Falls back to home when there is nothing left to pop.
         if (!navController.popBackStack()) {
           navController.navigate("home") { launchSingleTop = true }

@@ -9,7 +9,7 @@ import com.lorronix.feature.home.HomeScreen
 /**
  * Home page.
  */
-private class AppNavHostHomeDestination(
+internal class AppNavHostHomeDestination(
     private val navController: NavHostController,
 ) {
     @Composable
@@ -17,16 +17,16 @@ private class AppNavHostHomeDestination(
             // Room, waiting and game routes are pushed on top of home, so Back returns here. The
             // four tab callbacks go through navigateToMainTab instead of a plain navigate.
             HomeScreen(
-                onRoomClick = { roomId ->
+                onNavigateToRoomDetail = { roomId ->
                     navController.navigate(Routes.roomDetail(roomId))
                 },
-                onWaitingClick = { roomId ->
+                onNavigateToWaiting = { roomId ->
                     navController.navigate(Routes.waiting(roomId))
                 },
-                onPlayingClick = { roundId ->
+                onNavigateToGame = { roundId ->
                     navController.navigate(Routes.game(roundId))
                 },
-                onNavigateToInventory = { navigateToMainTab(navController, "my_treasure") },
+                onNavigateToTreasure = { navigateToMainTab(navController, "my_treasure") },
                 onNavigateToWallet = { navigateToMainTab(navController, "wallet") },
                 onNavigateToTeam = { navigateToMainTab(navController, "team") },
                 onNavigateToProfile = { navigateToMainTab(navController, "profile") }

@@ -10,15 +10,15 @@ class AppNavHostLoginRoute(private val navController: NavHostController) {
   @Composable
   operator fun AnimatedContentScope.invoke(entry: NavBackStackEntry) {
     LoginScreen(
-      onRegister = { navController.navigate(Routes.register()) },
-      onLoginSuccess = {
+      onNavigateToRegister = { navController.navigate(Routes.register()) },
+      onNavigateToHome = {
         navController.navigate("home") {
           // Clears the whole graph, login included, so back from home cannot reach login.
           popUpTo(navController.graph.id) { inclusive = true }
           launchSingleTop = true
         }
       },
-      onSkinSelect = {
+      onNavigateToSkinSelect = {
         navController.navigate("skin_select") {
           // Same full clear, leaving skin selection as the only entry.
           popUpTo(navController.graph.id) { inclusive = true }

@@ -13,7 +13,7 @@ class AppNavHostMyMouseRoute(private val navController: NavHostController) {
     // Back ignores the pop result, so nothing happens when this is the only entry on the stack.
     MyMouseScreen(
       roundId = roundId,
-      onBack = { navController.popBackStack() },
+      onNavigateBack = { navController.popBackStack() },
     )
   }
 }

@@ -9,7 +9,7 @@ import com.lorronix.feature.room.RoomDetailScreen
 /**
  * Room detail.
  */
-private class AppNavHostRoomDetailDestination(
+internal class AppNavHostRoomDetailDestination(
     private val navController: NavHostController,
 ) {
     @Composable
@@ -19,8 +19,8 @@ private class AppNavHostRoomDetailDestination(
             val roomId = entry.arguments?.getString("roomId") ?: ""
             RoomDetailScreen(
                 roomId = roomId,
-                onBack = { navController.popBackStack() },
-                onStartRound = {
+                onNavigateBack = { navController.popBackStack() },
+                onNavigateToJoinConfirm = {
                     navController.navigate(Routes.joinConfirm(roomId))
                 }
             )

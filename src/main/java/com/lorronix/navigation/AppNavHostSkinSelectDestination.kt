@@ -9,20 +9,20 @@ import com.lorronix.feature.skin.SkinSelectScreen
 /**
  * Skin selection.
  */
-private class AppNavHostSkinSelectDestination(
+internal class AppNavHostSkinSelectDestination(
     private val navController: NavHostController,
 ) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
             SkinSelectScreen(
-                onSkinSelected = {
+                onNavigateToHome = {
                     navController.navigate("home") {
                         // Popping skin_select inclusively removes the picker from the back stack,
                         // so Back from home does not return to it.
                         popUpTo("skin_select") { inclusive = true }
                     }
                 },
-                onSkip = {
+                onNavigateBack = {
                     navController.navigate("login") {
                         // Skipping clears the picker the same way before opening login.
                         popUpTo("skin_select") { inclusive = true }

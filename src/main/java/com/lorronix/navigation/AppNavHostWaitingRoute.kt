@@ -12,13 +12,13 @@ class AppNavHostWaitingRoute(private val navController: NavHostController) {
     val roomId = entry.arguments?.getString("roomId").orEmpty()
     WaitingScreen(
       roomId = roomId,
-      onBack = {
+      onNavigateBack = {
         if (!navController.popBackStack("home", inclusive = false)) {
           // Runs only when home is absent from the back stack.
           navController.navigate("home") { launchSingleTop = true }
         }
       },
-      onEnterGame = { roundId ->
+      onNavigateToGame = { roundId ->
         navController.navigate(Routes.game(roundId)) {
           // Drops every entry above home, this screen included, so back from the game returns
           // home.

@@ -12,13 +12,13 @@ import com.lorronix.feature.skin.ChangeSkinScreen
  */
 class ChangeSkinContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Back pops this destination; if it is the only entry, popBackStack returns false and the
         // screen stays.
         ChangeSkinScreen(
-            onBack = { navController.popBackStack() }
+            onNavigateBack = { navController.popBackStack() }
         )
     }
 }

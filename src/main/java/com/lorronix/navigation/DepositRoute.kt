@@ -12,5 +12,5 @@ import com.lorronix.feature.wallet.DepositScreen
 internal fun DepositRoute(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
-    DepositScreen(onBack = { navController.popBackStack() })
+    DepositScreen(onNavigateBack = { navController.popBackStack() })
 }

@@ -12,5 +12,5 @@ import com.lorronix.feature.referral.DirectMembersScreen
 internal fun DirectMembersRoute(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
-    DirectMembersScreen(onBack = { navController.popBackStack() })
+    DirectMembersScreen(onNavigateBack = { navController.popBackStack() })
 }

@@ -12,12 +12,12 @@ import com.lorronix.feature.wallet.FundDetailsScreen
  */
 class FundDetailsContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Reached by a plain navigate from WalletContent, so popping returns to the wallet screen.
         FundDetailsScreen(
-            onBack = { navController.popBackStack() }
+            onNavigateBack = { navController.popBackStack() }
         )
     }
 }

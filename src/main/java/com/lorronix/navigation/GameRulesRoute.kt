@@ -12,5 +12,5 @@ import com.lorronix.feature.profile.GameRulesScreen
 internal fun GameRulesRoute(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
-    GameRulesScreen(onBack = { navController.popBackStack() })
+    GameRulesScreen(onNavigateBack = { navController.popBackStack() })
 }

@@ -12,5 +12,5 @@ import com.lorronix.feature.profile.HelpCenterScreen
 internal fun HelpCenterRoute(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
-    HelpCenterScreen(onBack = { navController.popBackStack() })
+    HelpCenterScreen(onNavigateBack = { navController.popBackStack() })
 }

@@ -13,13 +13,13 @@ import com.lorronix.feature.skin.SkinShopScreen
  */
 class InsuranceShopContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Reuses SkinShopScreen from the skin shop; initialTab INSURANCE makes this destination
         // open on the insurance tab instead.
         SkinShopScreen(
-            onBack = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
             initialTab = PropsShopTab.INSURANCE
         )
     }

@@ -15,7 +15,7 @@ internal class JoinConfirmRoute(
         val roomId = backStackEntry.arguments?.getString("roomId") ?: ""
         JoinConfirmScreen(
             roomId = roomId,
-            onBack = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
             onNavigateToWaiting = {
                 navController.navigate(Routes.waiting(roomId)) {
                     // When the room detail entry is on the back stack, it and everything above it,

@@ -14,12 +14,12 @@ class MyGamesDestination(private val navController: NavHostController) {
         // Each room callback pushes a route on top of this list, so back from waiting, game or
         // result returns here.
         MyGamesScreen(
-            onBack = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
             onNavigateToWaiting = { roomId ->
                 navController.navigate(Routes.waiting(roomId))
             },
             onNavigateToGame = { roomId -> navController.navigate(Routes.game(roomId)) },
-            onNavigateToResult = { roomId ->
+            onNavigateToGameResult = { roomId ->
                 navController.navigate(Routes.gameResult(roomId))
             },
         )

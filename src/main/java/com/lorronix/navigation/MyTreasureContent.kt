@@ -12,19 +12,19 @@ import com.lorronix.feature.treasure.MyTreasureScreen
  */
 class MyTreasureContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     /**
      * Implements the composable content lambda type, so an instance serves directly as a
      * destination's content.
      */
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // No callback targets this screen's own tab.
         MyTreasureScreen(
-            onHome = { navigateToMainTab(navController, "home") },
-            onWallet = { navigateToMainTab(navController, "wallet") },
-            onTeam = { navigateToMainTab(navController, "team") },
-            onProfile = { navigateToMainTab(navController, "profile") }
+            onNavigateToHome = { navigateToMainTab(navController, "home") },
+            onNavigateToWallet = { navigateToMainTab(navController, "wallet") },
+            onNavigateToTeam = { navigateToMainTab(navController, "team") },
+            onNavigateToProfile = { navigateToMainTab(navController, "profile") }
         )
     }
 }

@@ -15,19 +15,19 @@ class ProfileDestination(private val navController: NavHostController) {
         // top of profile.
         ProfileScreen(
             onNavigateToHome = { navigateToMainTab(navController, "home") },
-            onNavigateToMyTreasure = { navigateToMainTab(navController, "my_treasure") },
+            onNavigateToTreasure = { navigateToMainTab(navController, "my_treasure") },
             onNavigateToWallet = { navigateToMainTab(navController, "wallet") },
             onNavigateToTeam = { navigateToMainTab(navController, "team") },
-            onNavigateToWeeklyRanking = { navController.navigate("ranking") },
+            onNavigateToRanking = { navController.navigate("ranking") },
             onNavigateToSkinShop = { navController.navigate("skin_shop") },
             onNavigateToChangeSkin = { navController.navigate("change_skin") },
-            onNavigateToGameRules = { navController.navigate("game_rules") },
+            onNavigateToRules = { navController.navigate("game_rules") },
             onNavigateToMyGames = { navController.navigate("my_games") },
             onNavigateToAbout = { navController.navigate("about") },
-            onNavigateToInsuranceShop = { navController.navigate("insurance_shop") },
+            onNavigateToInsurance = { navController.navigate("insurance_shop") },
             onNavigateToHelp = { navController.navigate("help") },
             onNavigateToAccountSecurity = { navController.navigate("account_security") },
-            onNavigateToSupportChat = { navController.navigate("support_chat") },
+            onNavigateToSupport = { navController.navigate("support_chat") },
             onNavigateToLogin = {
                 navController.navigate("login") {
                     // Popping up to the graph's own id inclusively empties the whole back stack,

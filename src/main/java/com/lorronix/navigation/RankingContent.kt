@@ -12,13 +12,13 @@ import com.lorronix.feature.ranking.RankingScreen
  */
 class RankingContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // popBackStack returns false when nothing can be popped; the result is ignored, so back
         // then does nothing.
         RankingScreen(
-            onBack = { navController.popBackStack() }
+            onNavigateBack = { navController.popBackStack() }
         )
     }
 }

@@ -16,16 +16,16 @@ class RegisterDestination(private val navController: NavHostController) {
         val inviteCode = entry.arguments?.getString("inviteCode") ?: ""
         val hasInviteCode = inviteCode.isNotBlank()
         RegisterScreen(
-            onBack = { navController.popBackStack() },
-            onRegisterSuccess = {
+            onNavigateBack = { navController.popBackStack() },
+            onNavigateToSkinSelect = {
                 navController.navigate("skin_select") {
-                    // Clears login and everything above it, so back from skin selection skips both
-                    // login and registration.
-                    popUpTo("login") { inclusive = true }
+                    // Clears the whole graph (login, or the splash-less invite entry), so back from
+                    // skin selection skips both login and registration.
+                    popUpTo(navController.graph.id) { inclusive = true }
                 }
             },
             inviteCode = inviteCode,
-            hasInviteCode = hasInviteCode,
+            inviteLocked = hasInviteCode,
         )
     }
 }

@@ -13,13 +13,13 @@ import com.lorronix.feature.skin.SkinShopScreen
  */
 class SkinShopContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Shares SkinShopScreen with InsuranceShopContent; only initialTab differs, so this
         // destination opens on the skin tab.
         SkinShopScreen(
-            onBack = { navController.popBackStack() },
+            onNavigateBack = { navController.popBackStack() },
             initialTab = PropsShopTab.SKIN
         )
     }

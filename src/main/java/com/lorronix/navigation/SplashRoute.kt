@@ -32,15 +32,14 @@ internal class SplashRoute(
             onNavigateToSkinSelect = {
                 navController.navigate("skin_select") { popUpTo("splash") { inclusive = true } }
             },
+            // A restored room or round is pushed on top of home, so Back from it reaches home.
             onNavigateToWaiting = { roomId ->
-                navController.navigate(Routes.waiting(roomId)) {
-                    popUpTo("splash") { inclusive = true }
-                }
+                navController.navigate("home") { popUpTo("splash") { inclusive = true } }
+                navController.navigate(Routes.waiting(roomId))
             },
             onNavigateToGame = { roundId ->
-                navController.navigate(Routes.game(roundId)) {
-                    popUpTo("splash") { inclusive = true }
-                }
+                navController.navigate("home") { popUpTo("splash") { inclusive = true } }
+                navController.navigate(Routes.game(roundId))
             }
         )
     }

@@ -15,7 +15,7 @@ class SupportChatDestination(private val navController: NavHostController) {
     @Composable
     operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         SupportChatScreen(
-            onBack = {
+            onNavigateBack = {
                 navController.popBackStack()
             },
         )

@@ -12,20 +12,20 @@ import com.lorronix.feature.wallet.WalletScreen
  */
 class WalletContent(
     private val navController: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {
         // Tab callbacks go through navigateToMainTab, while deposit, withdraw and fund_details are
         // pushed with navigate so back returns here. Each route must exist in the graph or
         // navigate throws.
         WalletScreen(
-            onHome = { navigateToMainTab(navController, "home") },
-            onTreasure = { navigateToMainTab(navController, "my_treasure") },
-            onTeam = { navigateToMainTab(navController, "team") },
-            onProfile = { navigateToMainTab(navController, "profile") },
-            onDeposit = { navController.navigate("deposit") },
-            onWithdraw = { navController.navigate("withdraw") },
-            onFundDetails = { navController.navigate("fund_details") }
+            onNavigateToHome = { navigateToMainTab(navController, "home") },
+            onNavigateToTreasure = { navigateToMainTab(navController, "my_treasure") },
+            onNavigateToTeam = { navigateToMainTab(navController, "team") },
+            onNavigateToProfile = { navigateToMainTab(navController, "profile") },
+            onNavigateToDeposit = { navController.navigate("deposit") },
+            onNavigateToWithdraw = { navController.navigate("withdraw") },
+            onNavigateToFundDetails = { navController.navigate("fund_details") }
         )
     }
 }

@@ -12,5 +12,5 @@ import com.lorronix.feature.wallet.WithdrawScreen
 internal fun WithdrawRoute(
     navController: NavHostController,
 ): @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit = { _ ->
-    WithdrawScreen(onBack = { navController.popBackStack() })
+    WithdrawScreen(onNavigateBack = { navController.popBackStack() })
 }

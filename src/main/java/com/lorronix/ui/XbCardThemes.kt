@@ -65,6 +65,17 @@ object XbCardThemes {
         glowColor = Color(0x666366F1),
     )
 
+    // Lower-case aliases, as the feature screens spell them. Each needs its own JVM getter name:
+    // the default one (getSurface...) is already taken by the upper-case property.
+    @get:JvmName("purpleAlias") val purple: GradientCardTheme get() = Purple
+    @get:JvmName("blueAlias") val blue: GradientCardTheme get() = Blue
+    @get:JvmName("tealAlias") val teal: GradientCardTheme get() = Teal
+    @get:JvmName("greenAlias") val green: GradientCardTheme get() = Green
+    @get:JvmName("orangeAlias") val orange: GradientCardTheme get() = Orange
+    @get:JvmName("pinkAlias") val pink: GradientCardTheme get() = Pink
+    @get:JvmName("cyanAlias") val cyan: GradientCardTheme get() = Cyan
+    @get:JvmName("indigoAlias") val indigo: GradientCardTheme get() = Indigo
+
     /**
      * Rotation order differs from declaration order, so at(0) is Blue, not Purple.
      */

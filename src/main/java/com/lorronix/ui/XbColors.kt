@@ -22,4 +22,17 @@ object XbColors {
      * Near-black brown, dark enough to read on the pale GoldButton stops.
      */
     val ButtonText = Color(0xFF3D2E00)
+
+    // Lower-case aliases, as the feature screens spell them. Each needs its own JVM getter name:
+    // the default one (getSurface...) is already taken by the upper-case property.
+    @get:JvmName("surfaceAlias") val surface: Color get() = Surface
+    @get:JvmName("surfaceElevatedAlias") val surfaceElevated: Color get() = SurfaceElevated
+    @get:JvmName("borderAlias") val border: Color get() = Border
+    @get:JvmName("goldBrightAlias") val goldBright: Color get() = GoldBright
+    @get:JvmName("goldDeepAlias") val goldDeep: Color get() = GoldDeep
+    @get:JvmName("textPrimaryAlias") val textPrimary: Color get() = TextPrimary
+    @get:JvmName("textSecondaryAlias") val textSecondary: Color get() = TextSecondary
+    @get:JvmName("errorAlias") val error: Color get() = Error
+    @get:JvmName("successAlias") val success: Color get() = Success
+    @get:JvmName("buttonTextAlias") val buttonText: Color get() = ButtonText
 }

@@ -33,6 +33,9 @@ object XbGradients {
         ),
     )
 
+    /** Lower-case alias of [Coin], as the wallet screen spells it (own JVM name: getCoin is taken). */
+    @get:JvmName("coinAlias") val coin: Brush get() = Coin
+
     /** Scrim over card art, darkest at the top. */
     val CardOverlay = Brush.verticalGradient(
         colorStops = arrayOf(

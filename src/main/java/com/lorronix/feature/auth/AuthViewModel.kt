@@ -84,9 +84,9 @@ class AuthViewModel @Inject constructor(
                         // lookup, so both run after the new tokens are stored.
                         sessionCoordinator.onLoginSuccess()
                         val destination = resolvePostLoginDestination()
-                        // destination is set in the same update that clears isLoading, so
+                        // postLoginDestination is set in the same update that clears isLoading, so
                         // observers never see loading finished without a destination.
-                        _uiState.update { it.copy(isLoading = false, errorMessage = null, destination = destination) }
+                        _uiState.update { it.copy(isLoading = false, errorMessage = null, postLoginDestination = destination) }
                     } ?: _uiState.update {
                     // A blank server message falls back to the fixed text.
                     it.copy(
@@ -125,8 +125,8 @@ class AuthViewModel @Inject constructor(
         viewModelScope.launch {
             _uiState.update {
                 when (scene) {
-                    SmsScene.REGISTER -> it.copy(isSmsSending = true, errorMessage = null)
-                    SmsScene.FORGOT_PASSWORD -> it.copy(isSmsSending = true, forgotPasswordError = null)
+                    SmsScene.REGISTER -> it.copy(smsSending = true, errorMessage = null)
+                    SmsScene.FORGOT_PASSWORD -> it.copy(smsSending = true, forgotPasswordError = null)
                 }
             }
             runCatching {
@@ -138,19 +138,19 @@ class AuthViewModel @Inject constructor(
                 )
             }.onSuccess { response ->
                 if (response.isSuccess) {
-                    // isSmsSending is cleared before onSuccess runs, so the callback sees sending
+                    // smsSending is cleared before onSuccess runs, so the callback sees sending
                     // as finished. onSuccess is never called for a rejected response or a thrown
                     // error.
-                    _uiState.update { it.copy(isSmsSending = false) }
+                    _uiState.update { it.copy(smsSending = false) }
                     onSuccess()
                 } else {
                     val message = response.message.ifBlank { "验证码发送失败" }
                     when (scene) {
                         SmsScene.REGISTER -> _uiState.update {
-                            it.copy(isSmsSending = false, errorMessage = message)
+                            it.copy(smsSending = false, errorMessage = message)
                         }
                         SmsScene.FORGOT_PASSWORD -> _uiState.update {
-                            it.copy(isSmsSending = false, forgotPasswordError = message)
+                            it.copy(smsSending = false, forgotPasswordError = message)
                         }
                     }
                 }
@@ -158,10 +158,10 @@ class AuthViewModel @Inject constructor(
                 val message = ApiErrorParser.parseMessage(throwable)
                 when (scene) {
                     SmsScene.REGISTER -> _uiState.update {
-                        it.copy(isSmsSending = false, errorMessage = message)
+                        it.copy(smsSending = false, errorMessage = message)
                     }
                     SmsScene.FORGOT_PASSWORD -> _uiState.update {
-                        it.copy(isSmsSending = false, forgotPasswordError = message)
+                        it.copy(smsSending = false, forgotPasswordError = message)
                     }
                 }
             }
@@ -221,7 +221,7 @@ class AuthViewModel @Inject constructor(
                         )
                         sessionCoordinator.onLoginSuccess()
                         val destination = resolvePostLoginDestination()
-                        _uiState.update { it.copy(isLoading = false, errorMessage = null, destination = destination) }
+                        _uiState.update { it.copy(isLoading = false, errorMessage = null, postLoginDestination = destination) }
                     } ?: _uiState.update {
                     it.copy(
                         isLoading = false,
@@ -288,10 +288,10 @@ class AuthViewModel @Inject constructor(
             // success can't be seen while this one is in flight.
             _uiState.update {
                 it.copy(
-                    isPasswordResetSuccess = false,
+                    passwordResetSuccess = false,
                     resetPhone = null,
                     resetPassword = null,
-                    isResetting = true,
+                    forgotPasswordLoading = true,
                     forgotPasswordError = null,
                 )
             }
@@ -309,24 +309,24 @@ class AuthViewModel @Inject constructor(
                     // use them. clearPasswordResetSuccess removes them again.
                     _uiState.update {
                         it.copy(
-                            isPasswordResetSuccess = true,
+                            passwordResetSuccess = true,
                             resetPhone = normalizedPhone,
                             resetPassword = normalizedNewPassword,
-                            isResetting = false,
+                            forgotPasswordLoading = false,
                             forgotPasswordError = null,
                         )
                     }
                 } else {
                     _uiState.update {
                         it.copy(
-                            isResetting = false,
+                            forgotPasswordLoading = false,
                             forgotPasswordError = response.message.ifBlank { "重置密码失败" },
                         )
                     }
                 }
             }.onFailure { throwable ->
                 _uiState.update {
-                    it.copy(isResetting = false, forgotPasswordError = ApiErrorParser.parseMessage(throwable))
+                    it.copy(forgotPasswordLoading = false, forgotPasswordError = ApiErrorParser.parseMessage(throwable))
                 }
             }
         }
@@ -339,7 +339,7 @@ class AuthViewModel @Inject constructor(
     fun clearPasswordResetSuccess() {
         _uiState.update {
             it.copy(
-                isPasswordResetSuccess = false,
+                passwordResetSuccess = false,
                 resetPhone = null,
                 resetPassword = null,
             )

@@ -61,7 +61,7 @@ import com.lorronix.asset.SkinNameRegistry
 import kotlinx.coroutines.delay
 
 private const val RegisterBgScale = 1.14f
-internal val GoldBright = Color(0xFFE8C547)
+private val GoldBright = Color(0xFFE8C547)
 private val GoldMuted = Color(0xFFBFA055)
 private val TextPrimary = Color(0xFFD8CFC4)
 private val TextHint = Color(0xFF8A8278)
@@ -118,7 +118,7 @@ fun RegisterScreen(
             .background(Color.Black),
     ) {
         AssetImage(
-            key = AssetKey.REGISTER_BG,
+            assetKey = AssetKey.REGISTER_BG,
             modifier = Modifier.fillMaxSize().graphicsLayer {
                 // Scaling by 1.14 about the bottom centre keeps the bottom edge fixed and pushes
                 // the extra height off the top and sides. On an 800dp-tall screen the image is
@@ -194,19 +194,19 @@ fun RegisterScreen(
                 // avatarKey is remembered, so the random pick stays fixed across recompositions
                 // and changes only when the screen re-enters composition.
                 SkinAvatar(
-                    key = avatarKey,
+                    skinAssetKey = avatarKey,
                     size = 72.dp,
-                    name = SkinNameRegistry.displayName(null, avatarKey),
+                    skinName = SkinNameRegistry.displayName(null, avatarKey),
                 )
                 Spacer(Modifier.height(10.dp))
                 AssetImage(
-                    key = AssetKey.REGISTER_TITLE,
+                    assetKey = AssetKey.REGISTER_TITLE,
                     modifier = Modifier.fillMaxWidth(0.72f).height(52.dp),
                     contentScale = ContentScale.Fit,
                 )
                 Spacer(Modifier.height(8.dp))
                 AssetImage(
-                    key = AssetKey.REGISTER_SUBTITLE,
+                    assetKey = AssetKey.REGISTER_SUBTITLE,
                     modifier = Modifier.fillMaxWidth(0.76f).height(22.dp),
                     contentScale = ContentScale.Fit,
                 )
@@ -301,7 +301,7 @@ fun RegisterScreen(
                     visualTransformation = if (passwordVisible) VisualTransformation.None else PasswordVisualTransformation(),
                     trailing = {
                         AssetImage(
-                            key = if (passwordVisible) AssetKey.LOGIN_SHOW_PASSWORD_ICON else AssetKey.REGISTER_HIDE_PASSWORD_ICON,
+                            assetKey = if (passwordVisible) AssetKey.LOGIN_SHOW_PASSWORD_ICON else AssetKey.REGISTER_HIDE_PASSWORD_ICON,
                             modifier = Modifier
                                 .size(22.dp)
                                 .clickable { passwordVisible = !passwordVisible },
@@ -394,7 +394,7 @@ private fun RegisterInputField(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         AssetImage(
-            key = key,
+            assetKey = key,
             modifier = Modifier.size(20.dp),
             contentScale = ContentScale.Fit,
         )

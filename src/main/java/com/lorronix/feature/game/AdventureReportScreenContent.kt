@@ -23,11 +23,11 @@ internal fun ColumnScope.AdventureReportScreenContent(
     onNavigateToHome: () -> Unit,
 ) {
     // The loading indicator and the error text are independent, so both can show at once. The body
-    // below needs neither to be present.
-    if (uiState.isLoading) AppLoadingCenter()
+    // below shows once the round is loaded, so a repoll or a passing error does not hide it.
+    if (uiState.isLoading && uiState.round == null) AppLoadingCenter()
     uiState.errorMessage?.let { AppErrorText(it) }
 
-    if (!uiState.isLoading && uiState.errorMessage == null) {
+    if (uiState.round != null) {
         AppSectionTitle("本局结果")
 
         // A null participant or a null isWinner both count as not winning, so the token image is
@@ -43,7 +43,7 @@ internal fun ColumnScope.AdventureReportScreenContent(
 
         AppInfoCard("角色", SkinNameRegistry.displayName(me?.nickname, me?.skinAssetKey))
         AppInfoCard(
-            label = "宝藏结果",
+            title = "宝藏结果",
             value = if (me?.isWinner == true) "获得宝藏" else "未获得宝藏",
             highlighted = me?.isWinner == true,
         )

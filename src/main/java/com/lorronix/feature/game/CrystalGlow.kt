@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Position and radius are kept as ratios rather than pixel values.
  */
-private data class CrystalGlow(
+internal data class CrystalGlow(
     val xRatio: Float,
     val yRatio: Float,
     val radiusRatio: Float,

@@ -5,7 +5,7 @@ import androidx.compose.ui.graphics.Color
 /**
  * Only the radius is in pixels; horizontal and base positions are ratios.
  */
-private data class DustParticle(
+internal data class DustParticle(
     val xRatio: Float,
     val baseYRatio: Float,
     val radiusPx: Float,

@@ -12,16 +12,15 @@ object GamePreviewData {
     fun buildPreviewRound(
         remainingSeconds: Int = 3600
     ): GameRoundDetail = GameRoundDetail(
-        roundId = PREVIEW_ROUND_ID,
+        id = PREVIEW_ROUND_ID,
         roomId = "preview-room",
         roundNo = "PREVIEW-001",
         status = "RUNNING",
-        entryFee = "100",
-        roundSeconds = 60,
+        entryGold = "100",
+        durationMinutes = 60,
         remainingSeconds = remainingSeconds,
-        canSubmitGuess = false,
-        totalParticipants = TOTAL_PARTICIPANTS,
-        mySeatId = "preview-me",
+        participantCount = TOTAL_PARTICIPANTS,
+        myUserId = "preview-me",
         participants = buildPreviewParticipants()
     )
 
@@ -43,13 +42,12 @@ object GamePreviewData {
             // This cycles 1..10: index 0 gives 1, 9 gives 10, and 10 gives 1 again.
             val resourceIndex = index % previewNicknames.size + 1
             GameParticipant(
-                seatId = if (mine) "preview-me" else "preview-bot-$index",
+                userId = if (mine) "preview-me" else "preview-bot-$index",
                 nickname = if (mine) previewNicknames[fallbackResourceIndex - 1] else previewNicknames[index % previewNicknames.size],
-                seatNo = seatNo,
+                seatIndex = seatNo,
                 skinId = "preview_skin_${if (mine) mySkinIndex else resourceIndex}",
-                skinImageUrl = "skin/placeholder_${if (mine) mySkinIndex else (resourceIndex)}",
-                eliminated = false,
-                mySeat = mine
+                skinAssetKey = "skin/placeholder_${if (mine) mySkinIndex else (resourceIndex)}",
+                isMe = mine
             )
         }
     }

@@ -21,10 +21,10 @@ internal fun ColumnScope.GameResultScreenContent(
     onNavigateToReport: () -> Unit,
     onNavigateToHome: () -> Unit,
 ) {
-    if (uiState.isLoading) AppLoadingCenter()
+    if (uiState.isLoading && uiState.round == null) AppLoadingCenter()
     uiState.errorMessage?.let { AppErrorText(it) }
 
-    if (!uiState.isLoading && uiState.errorMessage == null) {
+    if (uiState.round != null) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             horizontalAlignment = Alignment.CenterHorizontally,

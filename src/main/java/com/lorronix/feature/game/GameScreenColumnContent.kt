@@ -83,7 +83,7 @@ internal class GameScreenColumnContent(
                 val tabs = List(5) { i -> "第${i + 1}页" }
                 AppTabRow(
                     tabs = tabs,
-                    selected = rememberedPagerState.currentPage,
+                    selectedIndex = rememberedPagerState.currentPage,
                     onSelect = { i ->
                         rememberedScope.launch { rememberedPagerState.animateScrollToPage(i) }
                     },

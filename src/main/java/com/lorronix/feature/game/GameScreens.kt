@@ -57,7 +57,8 @@ fun GameScreen(
     onNavigateBack: () -> Unit = {},
     viewModel: GameViewModel = hiltViewModel(),
 ) {
-    val uiState by viewModel.uiState.collectAsStateWithLifecycle()
+    val uiStateHolder = viewModel.uiState.collectAsStateWithLifecycle()
+    val uiState by uiStateHolder
     // The pager always has five pages, whatever the participant count.
     val pagerState = rememberPagerState(pageCount = { 5 })
     val scope = rememberCoroutineScope()
@@ -66,7 +67,7 @@ fun GameScreen(
     // Keyed on resultReady, so this reruns only when the flag flips. Preview mode never leaves for
     // the result page, even when the result is ready.
     LaunchedEffect(uiState.resultReady) {
-        if (uiState.resultReady && !viewModel.isPreviewMode()) {
+        if (uiState.resultReady && !viewModel.isPreviewMode) {
             onNavigateToResult()
         }
     }
@@ -82,18 +83,18 @@ fun GameScreen(
             onDismissRequest = {
                 showExitConfirm = false
             },
-            title = {},
-            text = {},
+            title = { Text("离开百镜寻宝") },
+            text = { Text("本局游戏进行中，不可主动退出。离开页面不影响参赛，可从首页继续游戏。") },
             confirmButton = {
                 TextButton(onClick = {
                     showExitConfirm = false
                     onNavigateBack()
-                }) {}
+                }) { Text("离开页面") }
             },
             dismissButton = {
                 TextButton(onClick = {
                     showExitConfirm = false
-                }) {}
+                }) { Text("留在本页") }
             },
         )
     }
@@ -101,9 +102,9 @@ fun GameScreen(
     AppPageScaffold(
         showBack = true,
         title = "百镜寻宝",
-        pageBackgroundAssetKey = AssetKey.PAGE_BG_GAME,
+        backgroundAssetKey = AssetKey.PAGE_BG_GAME,
         onBack = {
-            if (viewModel.isPreviewMode()) {
+            if (viewModel.isPreviewMode) {
                 // Preview mode leaves without asking. A live round must go through the exit dialog
                 // first.
                 onNavigateBack()
@@ -111,13 +112,13 @@ fun GameScreen(
                 showExitConfirm = true
             }
         },
-    ) {
-        GameScreenContent(pagerState, scope, onNavigateToMyMouse, uiState, viewModel)
+    ) { modifier ->
+        GameScreenColumnContent(pagerState, scope, onNavigateToMyMouse, uiStateHolder, viewModel)(this, modifier)
     }
 }
 
 @Composable
-private fun MirrorPageGrid(participants: List<GameParticipant>, animateEntrance: Boolean) {
+internal fun MirrorPageGrid(participants: List<GameParticipant>, animateEntrance: Boolean) {
     LazyVerticalGrid(
         columns = GridCells.Fixed(4),
         modifier = Modifier.fillMaxWidth(),
@@ -135,16 +136,16 @@ private fun MirrorPageGrid(participants: List<GameParticipant>, animateEntrance:
 
 /** 单个镜子格子。 */
 @Composable
-private fun MirrorCell(participant: GameParticipant, animateEntrance: Boolean) {
+internal fun MirrorCell(participant: GameParticipant, animateEntrance: Boolean) {
     // The local player's cell gets the elevated background and an active border. Every other cell
     // gets a dimmed border.
-    val isMe = participant.isMe()
+    val isMe = participant.isMe
     BoxWithConstraints(
         modifier = Modifier
             .fillMaxWidth()
             .aspectRatio(1f)
             .clip(RoundedCornerShape(10.dp))
-            .background(if (isMe) XbColors.surfaceElevated else XbColors.surface)
+            .background(if (isMe) XbColors.SurfaceElevated else XbColors.Surface)
             .xbGoldCardBorder(
                 10.dp,
                 active = isMe,
@@ -161,17 +162,16 @@ private fun MirrorCell(participant: GameParticipant, animateEntrance: Boolean) {
         val avatarKey = SkinAssetRegistry.mirrorSkinAssetKey(
             participant.skinAssetKey,
             participant.seatIndex,
-            participant.isMe(),
+            participant.isMe,
         )
         MirrorSpriteAvatar(
             avatarKey,
             avatarSize,
-            seatIndex = participant.seatIndex,
+            phaseIndex = participant.seatIndex,
             modifier = Modifier.size(avatarSize),
-            userNickname = participant.nickname,
-            squeezeEntrance = animateEntrance,
-            isLocalPlayer = participant.isMe(),
-            applySeatTint = true,
+            skinName = participant.nickname,
+            animate = animateEntrance,
+            framed = participant.isMe,
         )
     }
 }
@@ -185,7 +185,7 @@ fun MyMouseScreen(
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val room = uiState.round
-    val self = room?.participants?.firstOrNull { it.isMe() }
+    val self = room?.participants?.firstOrNull { it.isMe }
     val context = LocalContext.current
     // The scene-video lookup reruns only when the skin key changes. A null key still gets a
     // lookup.
@@ -196,7 +196,7 @@ fun MyMouseScreen(
     AppPageScaffold(
         showBack = true,
         title = "我的寻宝鼠",
-        pageBackgroundAssetKey = AssetKey.PAGE_BG_GAME,
+        backgroundAssetKey = AssetKey.PAGE_BG_GAME,
         onBack = onNavigateBack,
     ) { modifier ->
         if (uiState.isLoading && self == null) {
@@ -249,7 +249,7 @@ fun MyMouseScreen(
                     Text(
                         text = SkinNameRegistry.displayName(self?.nickname, self?.skinAssetKey),
                         modifier = Modifier.padding(top = 16.dp),
-                        color = XbColors.goldBright,
+                        color = XbColors.GoldBright,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.Bold,
                     )
@@ -277,7 +277,7 @@ fun GameResultScreen(
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val room = uiState.round
     // Both counts fall back to 0 while the round is not yet loaded.
-    val winnerCount = room?.participants?.count { it.isWinner() } ?: 0
+    val winnerCount = room?.participants?.count { it.isWinner } ?: 0
     val participantCount = room?.participantCount ?: 0
 
     // A Unit key loads the round once when the screen enters composition, not on every
@@ -288,15 +288,15 @@ fun GameResultScreen(
 
     AppPageScaffold(
         title = "游戏结果",
-        pageBackgroundAssetKey = AssetKey.PAGE_BG_GAME,
+        backgroundAssetKey = AssetKey.PAGE_BG_GAME,
     ) { modifier ->
         AppScrollColumn(modifier = modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            ResultBody(
-                winnerCount = winnerCount,
-                participantCount = participantCount,
-                onReport = onNavigateToReport,
-                onHome = onNavigateToHome,
+            GameResultScreenContent(
                 uiState = uiState,
+                winners = winnerCount,
+                total = participantCount,
+                onNavigateToReport = onNavigateToReport,
+                onNavigateToHome = onNavigateToHome,
             )
         }
     }
@@ -311,7 +311,7 @@ fun AdventureReportScreen(
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
     val room = uiState.round
-    val self = room?.participants?.firstOrNull { it.isMe() }
+    val self = room?.participants?.firstOrNull { it.isMe }
 
     // A Unit key loads the round once when the screen enters composition, not on every
     // recomposition.
@@ -321,19 +321,19 @@ fun AdventureReportScreen(
 
     AppPageScaffold(
         title = "探险报告",
-        pageBackgroundAssetKey = AssetKey.PAGE_BG_GAME,
+        backgroundAssetKey = AssetKey.PAGE_BG_GAME,
     ) { modifier ->
         AppScrollColumn(modifier = modifier, verticalArrangement = Arrangement.spacedBy(16.dp)) {
-            ReportBody(
-                self = self,
-                onHome = onNavigateToHome,
+            AdventureReportScreenContent(
                 uiState = uiState,
+                me = self,
+                onNavigateToHome = onNavigateToHome,
             )
         }
     }
 }
 
-private fun insuranceClaimStatusLabel(status: String?): String {
+internal fun insuranceClaimStatusLabel(status: String?): String {
     return when (status) {
         "PENDING" -> "待审核"
         "APPROVED" -> "已通过"
@@ -346,7 +346,7 @@ private fun insuranceClaimStatusLabel(status: String?): String {
 }
 
 /** 把剩余秒数格式化为“游戏距离结束还有 m 分 ss 秒”。 */
-private fun formatGameRemainingTime(remainingSeconds: Int): String {
+internal fun formatGameRemainingTime(remainingSeconds: Int): String {
     // Negative input is clamped to zero, so both zero and any overdue value show the "ending soon"
     // text instead of a negative count.
     val safeSeconds = remainingSeconds.coerceAtLeast(0)

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.lorronix.core.network.api.GameApi
 import com.lorronix.core.network.api.GameParticipant
 import com.lorronix.core.realtime.RealtimeClient
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class GameViewModel @Inject constructor(
     private val gameApi: GameApi,
     private val realtimeClient: RealtimeClient,

@@ -104,13 +104,13 @@ fun MyMouseSceneVideo(
 
 @Composable
 fun MyMouseSceneVideoCard(
-    skinName: String,
+    skinAssetKey: String?,
     modifier: Modifier = Modifier,
     loop: Boolean = true
 ) {
     val context = LocalContext.current
-    val videoResId = remember(skinName) {
-        MyMouseSceneVideoRegistry.skinVideoResId(context, skinName)
+    val videoResId = remember(skinAssetKey) {
+        MyMouseSceneVideoRegistry.skinVideoResId(context, skinAssetKey)
     }
     val overlayResId = remember {
         MyMouseSceneVideoRegistry.frameOverlayResId(context)

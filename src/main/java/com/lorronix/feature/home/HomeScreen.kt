@@ -198,7 +198,7 @@ fun HomeScreen(
                         // The list position is passed along with entryGold to
                         // HomeRoomCardRegistry, which picks the card art and the text alignment.
                         uiState.value.items.forEachIndexed { index, item ->
-                            val isActive = isUserActiveRoom(item, uiState.value.activeRoomId)
+                            val isActive = item.isUserActiveRoom(uiState.value.activeRoomId)
                             HomeRoomCard(
                                 item = item,
                                 index = index,
@@ -222,12 +222,12 @@ fun HomeScreen(
             // Placed outside the weighted area, so it is visible in both the loading and the
             // loaded state.
             MainBottomBar(
-                selectedTab = MainTab.HOME,
-                onHomeClick = {},
-                onTreasureClick = onNavigateToTreasure,
-                onWalletClick = onNavigateToWallet,
-                onTeamClick = onNavigateToTeam,
-                onProfileClick = onNavigateToProfile,
+                selected = MainTab.HOME,
+                onHome = {},
+                onTreasure = onNavigateToTreasure,
+                onWallet = onNavigateToWallet,
+                onTeam = onNavigateToTeam,
+                onProfile = onNavigateToProfile,
             )
         }
         SnackbarHost(
@@ -294,13 +294,13 @@ private fun HomeRoomCard(
         isActive -> if (item.phase == HomeCardPhase.IN_GAME) "继续游戏" else "进入等待"
         !item.enabled -> "立即加入"
         item.phase == HomeCardPhase.IN_GAME -> "游戏进行中"
-        isRoomFull(item) -> "即将开局"
+        item.isRoomFull() -> "即将开局"
         else -> "立即加入"
     }
     // Enabled when the room is active, or disabled (so the tap can show the not-open snackbar), or
     // neither in game nor full and joinable. For example, a non-active room in IN_GAME gives
     // false, so its button is muted and ignores taps.
-    val buttonEnabled = isActive || !item.enabled || (item.phase != HomeCardPhase.IN_GAME && !isRoomFull(item) && canJoin(item))
+    val buttonEnabled = isActive || !item.enabled || (item.phase != HomeCardPhase.IN_GAME && !item.isRoomFull() && item.canJoin())
 
     // Height follows the available width through aspectRatio. The clip comes before the border so
     // both share the same rounded corners.
@@ -471,7 +471,7 @@ private fun onRoomClick(
         !item.enabled -> scope.launch {
             snackbarHostState.showSnackbar(ROOM_NOT_OPEN_MESSAGE)
         }
-        isUserActiveRoom(item, uiState.value.activeRoomId) -> {
+        item.isUserActiveRoom(uiState.value.activeRoomId) -> {
             // If activeRoomId is null at click time, the click does nothing.
             val activeRoomId = uiState.value.activeRoomId ?: return
             val activeRoundId = uiState.value.activeRoundId
@@ -488,7 +488,7 @@ private fun onRoomClick(
         }
         // Opens room detail with displayRoomId. When that id is null, nothing happens and no
         // snackbar is shown.
-        canJoin(item) -> item.displayRoomId?.let(onNavigateToRoomDetail)
+        item.canJoin() -> item.displayRoomId?.let(onNavigateToRoomDetail)
         else -> scope.launch {
             snackbarHostState.showSnackbar(ROOM_NOT_OPEN_MESSAGE)
         }

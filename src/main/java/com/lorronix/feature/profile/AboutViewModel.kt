@@ -46,9 +46,9 @@ class AboutViewModel @Inject constructor(
                         isLoading = false,
                         errorMessage = error.message ?: "加载失败",
                         content = AboutPageContent(
-                            siteName = "寻宝鼠",
-                            description = "寻宝鼠是一款百镜寻宝互动游戏应用。",
-                            websiteUrl = "https://treasure-app.example",
+                            title = "寻宝鼠",
+                            body = "寻宝鼠是一款百镜寻宝互动游戏应用。",
+                            website = "https://treasure-app.example",
                         ),
                     )
                 }

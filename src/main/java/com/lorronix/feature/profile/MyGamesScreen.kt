@@ -64,7 +64,7 @@ fun MyGamesScreen(
         title = "我的游戏",
         onBack = onNavigateBack,
         showBack = true,
-        backgroundKey = AssetKey.PAGE_BG_PROFILE,
+        backgroundAssetKey = AssetKey.PAGE_BG_PROFILE,
     ) { modifier ->
         Column(
             modifier
@@ -124,7 +124,7 @@ fun MyGamesScreen(
                         if (ui.hasMore && selectedTab == MyGamesTab.HISTORY) {
                             AppGoldButton(
                                 text = if (ui.isLoadingMore) "加载中…" else "加载更多",
-                                onClick = { viewModel.load(reset = false) },
+                                onClick = { viewModel.load(refresh = false) },
                                 enabled = !ui.isLoadingMore,
                             )
                         }
@@ -245,24 +245,24 @@ private fun MyGameRecordCard(
             )
         }
         if (isWaiting) {
-            AppInfoCard(label = "加入时间", value = formatDateTime(item.joinedAt))
+            AppInfoCard(title = "加入时间", value = formatDateTime(item.joinedAt))
             // When counts are missing, they are shown as 0 current and 100 max.
             val current = item.participantCount ?: 0
             val max = item.maxParticipants ?: 100
             AppInfoCard(
-                label = "当前人数",
+                title = "当前人数",
                 value = "$current / $max",
-                highlight = true,
+                highlighted = true,
             )
         } else {
-            AppInfoCard(label = "开始时间", value = formatDateTime(item.startedAt))
+            AppInfoCard(title = "开始时间", value = formatDateTime(item.startedAt))
             AppInfoCard(
-                label = "结束时间",
+                title = "结束时间",
                 value = when (item.status) {
                     "RUNNING", "SETTLING" -> "游戏正在进行中"
                     else -> formatDateTime(item.endedAt).ifBlank { "—" }
                 },
-                highlight = item.status == "RUNNING" || item.status == "SETTLING",
+                highlighted = item.status == "RUNNING" || item.status == "SETTLING",
             )
             // When isWinner is null, the reward line is hidden. When a winner has no rewardAmount,
             // the line shows 0.

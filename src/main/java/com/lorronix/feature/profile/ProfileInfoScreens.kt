@@ -24,7 +24,7 @@ fun AboutScreen(
         showBack = true,
         onBack = onNavigateBack,
         theme = theme,
-        backgroundKey = AssetKey.PAGE_BG_PROFILE,
+        backgroundAssetKey = AssetKey.PAGE_BG_PROFILE,
     ) { modifier ->
         when {
             // While loading, nothing else shows, not even a pending error message.
@@ -59,8 +59,30 @@ fun HelpCenterScreen(
         showBack = true,
         onBack = onNavigateBack,
         theme = theme,
-        backgroundKey = AssetKey.PAGE_BG_PROFILE,
-    ) {
+        backgroundAssetKey = AssetKey.PAGE_BG_PROFILE,
+    ) { modifier ->
+        AppScrollColumn(modifier) {
+            AppGradientInfoBlock(
+                title = "如何开始游戏",
+                body = "在首页选择 100 / 500 / 1000 金币场，确认支付入场金币后进入等待，满员后自动开局。",
+                accent = XbCardThemes.blue,
+            )
+            AppGradientInfoBlock(
+                title = "如何充值",
+                body = "在钱包页点击「充值」，向页面显示的 TRC20 地址转账 USDT，填写金额并上传支付凭证，审核后入账。",
+                accent = theme,
+            )
+            AppGradientInfoBlock(
+                title = "如何提现",
+                body = "在钱包页点击「提现」，填写提现金币与本人 TRC20 地址，审核通过后完成打款。",
+                accent = XbCardThemes.orange,
+            )
+            AppGradientInfoBlock(
+                title = "遇到问题",
+                body = "可在个人中心进入「联系客服」在线咨询，客服会尽快回复。",
+                accent = XbCardThemes.purple,
+            )
+        }
     }
 }
 
@@ -75,7 +97,7 @@ fun AccountSecurityScreen(
         showBack = true,
         onBack = onNavigateBack,
         theme = theme,
-        backgroundKey = AssetKey.PAGE_BG_PROFILE,
+        backgroundAssetKey = AssetKey.PAGE_BG_PROFILE,
     ) { modifier ->
         AppScrollColumn(modifier) {
             // A null or blank phone shows a dash.

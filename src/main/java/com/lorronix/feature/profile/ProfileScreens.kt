@@ -170,6 +170,7 @@ fun ProfileScreen(
     onNavigateToAccountSecurity: () -> Unit,
     onNavigateToSupport: () -> Unit,
     onNavigateToLogin: () -> Unit,
+    onNavigateToTutorial: () -> Unit,
     onNavigateToSettings: () -> Unit = {},
     viewModel: ProfileViewModel = hiltViewModel()
 ) {
@@ -213,7 +214,7 @@ fun ProfileScreen(
     AppPageScaffold(
         title = "个人中心",
         backgroundAssetKey = AssetKey.PAGE_BG_PROFILE,
-        headerAccent = XbCardThemes.purple,
+        theme = XbCardThemes.purple,
         bottomBar = {
             MainBottomBar(
                 selected = MainTab.PROFILE,
@@ -221,7 +222,7 @@ fun ProfileScreen(
                 onTreasure = onNavigateToTreasure,
                 onWallet = onNavigateToWallet,
                 onTeam = onNavigateToTeam,
-                onStore = {}
+                onProfile = {}
             )
         }
     ) { modifier ->
@@ -253,6 +254,7 @@ fun ProfileScreen(
             TextButton(onClick = { showAddressDialog = true }) { Text("提现地址", color = XbColors.goldBright) }
             TextButton(onClick = onNavigateToAccountSecurity) { Text("账户安全", color = XbColors.goldBright) }
             TextButton(onClick = onNavigateToHelp) { Text("帮助中心", color = XbColors.goldBright) }
+            TextButton(onClick = onNavigateToTutorial) { Text("新手教程", color = XbColors.goldBright) }
             TextButton(onClick = onNavigateToSupport) { Text("联系客服", color = XbColors.goldBright) }
             TextButton(onClick = onNavigateToAbout) { Text("关于我们", color = XbColors.goldBright) }
             TextButton(onClick = onNavigateToSettings) { Text("系统设置", color = XbColors.goldBright) }
@@ -303,8 +305,8 @@ fun ProfileScreen(
 @Composable
 internal fun ProfileHeroCard(
     insured: Boolean,
-    skinAssetKey: String,
-    skinName: String,
+    skinAssetKey: String?,
+    skinName: String?,
     phone: String?,
     fairCode: String?
 ) {
@@ -334,7 +336,7 @@ internal fun ProfileHeroCard(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 SkinAvatar(
-                    assetKey = skinAssetKey,
+                    skinAssetKey = skinAssetKey,
                     size = 64.dp,
                     contentDescription = skinName
                 )

@@ -14,4 +14,12 @@ data class ProfileUiState(
     val logoutComplete: Boolean = false,
     val addressUpdated: Boolean = false,
     val hasActiveInsurance: Boolean = false,
-)
+) {
+    // What ProfileScreen reads, taken from the loaded profile.
+    val currentInsured: Boolean get() = hasActiveInsurance
+    val currentSkinAssetKey: String? get() = profile?.profile?.selectedSkinAssetKey
+    val currentSkinName: String? get() = profile?.profile?.selectedSkinName
+    val profilePhone: String? get() = profile?.phone
+    val fairCode: String? get() = profile?.fairCode
+    val settingsSaving: Boolean get() = isSaving
+}

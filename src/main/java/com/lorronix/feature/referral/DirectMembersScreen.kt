@@ -40,10 +40,10 @@ fun DirectMembersScreen(
     }
 
     AppPageScaffold(
-        showBackButton = true,
-        onNavigateBack = onNavigateBack,
+        showBack = true,
+        onBack = onNavigateBack,
         title = "直推成员",
-        pageBackgroundAssetKey = AssetKey.PAGE_BG_TEAM,
+        backgroundAssetKey = AssetKey.PAGE_BG_TEAM,
     ) { contentModifier ->
         if (uiState.isLoadingMembers) {
             AppLoadingCenter(modifier = contentModifier)

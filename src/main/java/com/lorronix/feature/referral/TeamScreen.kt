@@ -56,16 +56,16 @@ fun TeamScreen(
     // The team tab is already selected, so its bottom-bar callback does nothing.
     AppPageScaffold(
         title = "我的团队",
-        themeGradient = XbCardThemes.green,
-        backgroundAsset = AssetKey.PAGE_BG_TEAM,
+        theme = XbCardThemes.green,
+        backgroundAssetKey = AssetKey.PAGE_BG_TEAM,
         bottomBar = {
             MainBottomBar(
-                selectedTab = MainTab.TEAM,
+                selected = MainTab.TEAM,
                 onHome = onNavigateToHome,
                 onTreasure = onNavigateToTreasure,
                 onWallet = onNavigateToWallet,
                 onTeam = {},
-                onMine = onNavigateToProfile,
+                onProfile = onNavigateToProfile,
             )
         },
     ) { contentModifier ->
@@ -100,14 +100,14 @@ fun TeamScreen(
                             AppGradientInfoCard(
                                 title = "邀请码",
                                 value = code.ifBlank { "—" },
-                                config = XbCardThemes.pink,
+                                theme = XbCardThemes.pink,
                                 compact = true,
                             )
                             if (inviteLink != null) {
                                 AppGradientInfoCard(
                                     title = "邀请链接",
                                     value = inviteLink,
-                                    config = XbCardThemes.blue,
+                                    theme = XbCardThemes.blue,
                                     compact = false,
                                 )
                                 // Keyed on the link so a new link starts with the "copied" state
@@ -176,14 +176,14 @@ fun TeamScreen(
                             AppGradientInfoCard(
                                 title = "直推 / 团队",
                                 value = "$direct / $team",
-                                config = XbCardThemes.green,
+                                theme = XbCardThemes.green,
                                 compact = false,
                             )
                             // A missing reward falls back to the string "0", giving "0 金币".
                             AppGradientInfoCard(
                                 title = "昨日裂变奖励",
                                 value = "${stats.yesterdayReward ?: "0"} 金币",
-                                config = XbCardThemes.orange,
+                                theme = XbCardThemes.orange,
                                 compact = true,
                             )
                         }

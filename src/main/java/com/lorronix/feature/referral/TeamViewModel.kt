@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorronix.core.network.api.ReferralApi
 import com.lorronix.core.session.UserSessionCoordinator
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -12,6 +13,7 @@ import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TeamViewModel
 @Inject
 constructor(
@@ -38,7 +40,7 @@ constructor(
       }
       try {
         val resp = referralApi.teamStats()
-        if (!resp.isSuccess()) {
+        if (!resp.isSuccess) {
           _uiState.update {
             it.copy(
               isLoading = false,
@@ -65,7 +67,7 @@ constructor(
       try {
         // Only one page of up to 50 members is requested; no further pages are fetched.
         val resp = referralApi.directMembers(pageSize = 50)
-        if (!resp.isSuccess()) {
+        if (!resp.isSuccess) {
           _uiState.update {
             it.copy(
               isLoadingMembers = false,

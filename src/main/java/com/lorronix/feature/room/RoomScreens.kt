@@ -60,7 +60,7 @@ fun RoomDetailScreen(
     AppPageScaffold(
         showBack = true,
         title = "房间详情",
-        onNavigateBack = onNavigateBack,
+        onBack = onNavigateBack,
         backgroundAssetKey = AssetKey.PAGE_BG_ROOM,
     ) { padding ->
         when {
@@ -70,7 +70,7 @@ fun RoomDetailScreen(
             else -> AppScrollColumn(modifier = padding) {
                 uiState.room?.let { room ->
                     RoomBanner(room.configName, room.entryGold)
-                    AppInfoCard(title = "入场金币", value = "${room.entryGold ?: "-"} 金币", showGoldBorder = true)
+                    AppInfoCard(title = "入场金币", value = "${room.entryGold ?: "-"} 金币", highlighted = true)
                     // Fallbacks of 100 and 60 are used when the server omits these fields. The
                     // current-count cards use the same 100.
                     AppInfoCard(title = "人数上限", value = "${room.maxParticipants ?: 100} 人")
@@ -78,11 +78,11 @@ fun RoomDetailScreen(
                     AppInfoCard(
                         title = "当前人数",
                         value = "${room.participantCount ?: 0} / ${room.maxParticipants ?: 100}",
-                        showGoldBorder = true,
+                        highlighted = true,
                     )
                 }
                 formatPlayQuotaLabel(uiState.playQuota)?.let { quotaText ->
-                    AppInfoCard(title = "今日剩余场次", value = quotaText, showGoldBorder = true)
+                    AppInfoCard(title = "今日剩余场次", value = quotaText, highlighted = true)
                 }
                 uiState.errorMessage?.let { AppErrorText(it) }
                 AppGoldButton(text = "进入确认", onClick = onNavigateToJoinConfirm)
@@ -118,17 +118,17 @@ fun JoinConfirmScreen(
     AppPageScaffold(
         showBack = true,
         title = "进入确认",
-        onNavigateBack = onNavigateBack,
+        onBack = onNavigateBack,
         backgroundAssetKey = AssetKey.PAGE_BG_ROOM,
     ) { padding ->
         AppScrollColumn(modifier = padding) {
             AppInfoCard(
                 title = "当前余额",
                 value = "${uiState.walletBalance ?: "—"} 金币",
-                showGoldBorder = true,
+                highlighted = true,
             )
             formatPlayQuotaLabel(uiState.playQuota)?.let { quotaText ->
-                AppInfoCard(title = "今日剩余场次", value = quotaText, showGoldBorder = true)
+                AppInfoCard(title = "今日剩余场次", value = quotaText, highlighted = true)
             }
             uiState.room?.let { room ->
                 AppInfoCard(title = "需支付", value = "${room.entryGold ?: "-"} 金币")
@@ -207,7 +207,7 @@ fun WaitingScreen(
     AppPageScaffold(
         showBack = true,
         title = "等待开局",
-        onNavigateBack = leaveWaiting,
+        onBack = leaveWaiting,
         backgroundAssetKey = AssetKey.PAGE_BG_ROOM,
     ) { padding ->
         AppScrollColumn(
@@ -218,7 +218,7 @@ fun WaitingScreen(
                 AppInfoCard(
                     title = "当前人数",
                     value = "${room.participantCount ?: 0} / ${room.maxParticipants ?: 100}",
-                    showGoldBorder = true,
+                    highlighted = true,
                 )
                 AppInfoCard(
                     title = "倒计时",
@@ -237,7 +237,7 @@ fun WaitingScreen(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
                 SkinAvatar(
-                    skinId = uiState.selectedSkinAssetKey,
+                    skinAssetKey = uiState.selectedSkinAssetKey,
                     size = 120.dp,
                     skinName = uiState.selectedSkinName,
                     showGoldBorder = true,

@@ -58,7 +58,7 @@ class RoomViewModel @Inject constructor(
                             joinResult = JoinRoomResult(
                                 roomId = recovery.data?.roomId,
                                 roundId = recovery.data?.roundId,
-                                participantStatus = recovery.data?.participantStatus
+                                status = recovery.data?.participantStatus
                             ),
                             activeRoundId = recovery.data?.roundId ?: it.activeRoundId
                         )
@@ -76,7 +76,7 @@ class RoomViewModel @Inject constructor(
                 val response = userApi.getProfile()
                 _uiState.update {
                     it.copy(
-                        balance = response.data?.wallet?.balance,
+                        walletBalance = response.data?.wallet?.balance,
                         selectedSkinAssetKey = response.data?.profile?.selectedSkinAssetKey,
                         selectedSkinName = response.data?.profile?.selectedSkinName,
                         playQuota = response.data?.playQuota

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -18,6 +19,7 @@ public final class RoomViewModel_HiltModules {
 
     @Provides
     @IntoMap
+    @HiltViewModelMap.KeySet
     @LazyClassKey(RoomViewModel.class)
     public static boolean provide() {
       // Only the class key matters here; the true value just marks RoomViewModel as present in the
@@ -33,6 +35,7 @@ public final class RoomViewModel_HiltModules {
 
     @Binds
     @IntoMap
+    @HiltViewModelMap
     @LazyClassKey(RoomViewModel.class)
     public abstract ViewModel binds(RoomViewModel vm);
   }

@@ -48,7 +48,9 @@ import com.lorronix.asset.SkinCardRegistry
 import com.lorronix.core.network.api.InsuranceProductItem
 import com.lorronix.core.network.api.SkinItem
 import com.lorronix.core.network.api.UserInsurancePolicy
+import com.lorronix.feature.insurance.formatInsuranceExpiresAt
 import com.lorronix.feature.insurance.isInsurancePolicyActive
+import com.lorronix.ui.AppErrorText
 import com.lorronix.ui.AppGoldButton
 import com.lorronix.ui.AppInfoCard
 import com.lorronix.ui.AppLoadingCenter
@@ -81,11 +83,11 @@ fun SkinSelectScreen(
     var selectedSkinId by remember { mutableStateOf<String?>(null) }
     val displaySkins = remember(uiState.skins) { buildDisplaySkins(uiState.skins) }
 
-    // Fills the local selection only while it is still null. Later changes to skins or to the
-    // server's selected id never overwrite a skin the user has tapped. With no server selection it
-    // falls back to the first display skin, which is placeholder_0 when the list is empty.
+    // Fills the local selection only while it is still null, and only once the real list has
+    // loaded. Later changes to skins or to the server's selected id never overwrite a skin the user
+    // has tapped. With no server selection it falls back to the first loaded skin.
     LaunchedEffect(uiState.skins, uiState.selectedSkinId) {
-        if (selectedSkinId == null) {
+        if (selectedSkinId == null && uiState.skins.isNotEmpty()) {
             selectedSkinId = uiState.selectedSkinId ?: displaySkins.firstOrNull()?.id
         }
     }
@@ -129,7 +131,7 @@ fun SkinShopScreen(
         showBack = true,
         title = if (insuranceOnly || tab == PropsShopTab.INSURANCE) "保险" else "道具",
         onBack = onNavigateBack,
-        backgroundKey = AssetKey.PAGE_BG_SKIN,
+        backgroundAssetKey = AssetKey.PAGE_BG_SKIN,
     ) { modifier ->
         if (uiState.isLoading) {
             AppLoadingCenter(modifier)
@@ -137,9 +139,9 @@ fun SkinShopScreen(
             Column(modifier.fillMaxSize()) {
                 if (!insuranceOnly) {
                     AppTabRow(
-                        labels = listOf("皮肤", "保险"),
+                        tabs = listOf("皮肤", "保险"),
                         selectedIndex = if (tab == PropsShopTab.SKIN) 0 else 1,
-                        onSelected = { tab = if (it == 0) PropsShopTab.SKIN else PropsShopTab.INSURANCE },
+                        onSelect = { tab = if (it == 0) PropsShopTab.SKIN else PropsShopTab.INSURANCE },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 16.dp, vertical = 12.dp),
@@ -149,6 +151,8 @@ fun SkinShopScreen(
                     modifier = Modifier.weight(1f),
                     verticalArrangement = Arrangement.spacedBy(12.dp),
                 ) {
+                    // Any error message is shown above the active tab.
+                    uiState.errorMessage?.let { AppErrorText(it) }
                     if (insuranceOnly || tab == PropsShopTab.INSURANCE) {
                         SkinShopInsuranceTab(uiState, viewModel)
                     } else {
@@ -230,7 +234,7 @@ private fun SkinShopInsuranceTab(
         .forEach { policy -> InsurancePolicyCard(policy) }
     // With no products, a single "none" card is shown in place of the list.
     if (state.insuranceProducts.isEmpty()) {
-        AppInfoCard(title = "暂无产品", body = "—")
+        AppInfoCard(title = "暂无产品", value = "—")
     } else {
         state.insuranceProducts.forEach { product ->
             InsuranceProductCard(
@@ -262,11 +266,11 @@ private fun InsuranceProductCard(
             .padding(14.dp),
         verticalArrangement = Arrangement.spacedBy(8.dp),
     ) {
-        AppInfoCard(title = "适用场次", body = product.roomConfigName ?: "-")
+        AppInfoCard(title = "适用场次", value = product.roomConfigName ?: "-")
         // A missing value still shows the unit, for example "- 金币".
-        AppInfoCard(title = "保费", body = "${product.premiumGold ?: "-"} 金币")
-        AppInfoCard(title = "赔付", body = "${product.entryGold ?: "-"} 金币")
-        AppInfoCard(title = "有效期", body = validityText)
+        AppInfoCard(title = "保费", value = "${product.premiumGold ?: "-"} 金币")
+        AppInfoCard(title = "赔付", value = "${product.entryGold ?: "-"} 金币")
+        AppInfoCard(title = "有效期", value = validityText)
         // isPurchasingInsurance is one shared flag, so while any purchase runs, every product's
         // button is disabled.
         AppGoldButton(
@@ -283,7 +287,7 @@ private fun InsurancePolicyCard(policy: UserInsurancePolicy) {
     val expire = formatPolicyExpiry(policy.expiresAt)
     AppInfoCard(
         title = title,
-        body = "至 $expire · 赔付 ${policy.entryGold ?: "-"} 金币",
+        value = "至 $expire · 赔付 ${policy.entryGold ?: "-"} 金币",
         highlighted = true,
     )
 }
@@ -292,10 +296,8 @@ private fun InsurancePolicyCard(policy: UserInsurancePolicy) {
 private fun formatPolicyExpiry(iso: String?): String {
     // Null or blank input returns "-".
     if (iso.isNullOrBlank()) return "-"
-    // Keeps 16 characters: 10 for the date, 1 separator and 5 for HH:mm. Seconds and any zone
-    // suffix are dropped. This assumes the input starts in yyyy-MM-ddTHH:mm form. Shorter strings
-    // come back unchanged apart from the T replacement.
-    return iso.replace('T', ' ').take(16)
+    // Same Shanghai-time formatter as the purchase dialog; unparseable input also gives "-".
+    return formatInsuranceExpiresAt(iso) ?: "-"
 }
 
 /** 「更换皮肤」页：复用皮肤选择布局，选择成功后自动返回上一页 */
@@ -309,7 +311,7 @@ fun ChangeSkinScreen(
     val displaySkins = remember(uiState.skins) { buildDisplaySkins(uiState.skins) }
 
     LaunchedEffect(uiState.skins, uiState.selectedSkinId) {
-        if (selectedSkinId == null) {
+        if (selectedSkinId == null && uiState.skins.isNotEmpty()) {
             selectedSkinId = uiState.selectedSkinId ?: displaySkins.firstOrNull()?.id
         }
     }
@@ -355,7 +357,7 @@ private fun SkinPickerPage(
     ) {
         Box(modifier = Modifier.matchParentSize()) {
             AssetImage(
-                key = backgroundKey,
+                assetKey = backgroundKey,
                 modifier = Modifier
                     .fillMaxSize()
                     .graphicsLayer {
@@ -473,8 +475,8 @@ private fun buildDisplaySkins(skins: List<SkinItem>): List<SkinItem> {
     return (0 until 10).map { index ->
         SkinItem(
             id = "placeholder_$index",
-            title = "皮肤 ${index + 1}",
-            imageKey = "skin/placeholder_${index + 1}",
+            name = "皮肤 ${index + 1}",
+            assetKey = "skin/placeholder_${index + 1}",
             sortOrder = index + 1,
         )
     }
@@ -501,7 +503,7 @@ private fun SkinPickerHeader(onBack: () -> Unit) {
             contentAlignment = Alignment.Center,
         ) {
             AssetImage(
-                key = AssetKey.SKIN_SELECT_BACK,
+                assetKey = AssetKey.SKIN_SELECT_BACK,
                 modifier = Modifier.size(SkinSelectBackIconSize),
                 contentDescription = "返回",
                 contentScale = ContentScale.Fit,
@@ -512,7 +514,7 @@ private fun SkinPickerHeader(onBack: () -> Unit) {
             horizontalAlignment = Alignment.CenterHorizontally,
         ) {
             AssetImage(
-                key = AssetKey.SKIN_SELECT_TITLE,
+                assetKey = AssetKey.SKIN_SELECT_TITLE,
                 modifier = Modifier
                     .fillMaxWidth(0.88f)
                     .height(SkinSelectTitleHeight),
@@ -520,7 +522,7 @@ private fun SkinPickerHeader(onBack: () -> Unit) {
             )
             Spacer(Modifier.height(4.dp))
             AssetImage(
-                key = AssetKey.SKIN_SELECT_SUBTITLE,
+                assetKey = AssetKey.SKIN_SELECT_SUBTITLE,
                 modifier = Modifier
                     .fillMaxWidth(0.82f)
                     .height(SkinSelectSubtitleHeight),
@@ -554,7 +556,7 @@ private fun SkinPickerConfirmButton(
         contentAlignment = Alignment.Center,
     ) {
         AssetImage(
-            key = AssetKey.SKIN_SELECT_CONFIRM,
+            assetKey = AssetKey.SKIN_SELECT_CONFIRM,
             modifier = Modifier
                 .fillMaxWidth(0.92f)
                 .height(50.dp),
@@ -593,13 +595,13 @@ private fun SkinSelectCard(
     ) {
         // The card art is chosen from sortOrder, not from id or imageKey. Placeholders pass 1..10.
         AssetImage(
-            key = SkinCardRegistry.cardAssetKey(skin.sortOrder),
+            assetKey = SkinCardRegistry.cardAssetKey(skin.sortOrder),
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.FillBounds,
         )
         if (selected) {
             AssetImage(
-                key = AssetKey.SKIN_SELECT_CHECK,
+                assetKey = AssetKey.SKIN_SELECT_CHECK,
                 modifier = Modifier
                     .align(Alignment.TopEnd)
                     .padding(4.dp)

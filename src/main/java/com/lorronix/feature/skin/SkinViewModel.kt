@@ -9,6 +9,7 @@ import com.lorronix.core.network.api.SkinApi
 import com.lorronix.core.network.api.UserApi
 import com.lorronix.core.network.api.UserInsurancePolicy
 import com.lorronix.feature.insurance.formatInsurancePurchaseSuccessMessage
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 
+@HiltViewModel
 class SkinViewModel @Inject constructor(
     private val skinApi: SkinApi,
     private val userApi: UserApi,
@@ -34,7 +36,7 @@ class SkinViewModel @Inject constructor(
 
     fun load() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
                 // The five requests run one after another. An exception from any of them fails the
                 // whole load through the catch below.
@@ -49,7 +51,7 @@ class SkinViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            error = skinsRes.message?.ifBlank { null } ?: "加载皮肤失败"
+                            errorMessage = skinsRes.message?.ifBlank { null } ?: "加载皮肤失败"
                         )
                     }
                     return@launch
@@ -76,7 +78,7 @@ class SkinViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        error = e.message ?: "网络错误"
+                        errorMessage = e.message ?: "网络错误"
                     )
                 }
             }
@@ -87,7 +89,7 @@ class SkinViewModel @Inject constructor(
         viewModelScope.launch {
             // selectSuccess is reset first, so a fresh success can be observed even right after a
             // previous one.
-            _uiState.update { it.copy(isSelecting = true, error = null, selectSuccess = false) }
+            _uiState.update { it.copy(isSelecting = true, errorMessage = null, selectSuccess = false) }
             try {
                 val res = userApi.selectSkin(SelectSkinRequest(skinId))
                 if (res.isSuccess) {
@@ -107,12 +109,12 @@ class SkinViewModel @Inject constructor(
                     }
                 } else {
                     _uiState.update {
-                        it.copy(isSelecting = false, error = res.message?.ifBlank { null } ?: "选择皮肤失败")
+                        it.copy(isSelecting = false, errorMessage = res.message?.ifBlank { null } ?: "选择皮肤失败")
                     }
                 }
             } catch (e: Throwable) {
                 _uiState.update {
-                    it.copy(isSelecting = false, error = e.message ?: "网络错误")
+                    it.copy(isSelecting = false, errorMessage = e.message ?: "网络错误")
                 }
             }
         }
@@ -128,7 +130,7 @@ class SkinViewModel @Inject constructor(
 
     fun purchaseSkin(skinId: String) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isPurchasing = true, error = null, purchaseSuccess = false) }
+            _uiState.update { it.copy(isPurchasing = true, errorMessage = null, purchaseSuccess = false) }
             try {
                 val response = skinApi.purchase(skinId)
                 if (response.isSuccess) {
@@ -139,12 +141,12 @@ class SkinViewModel @Inject constructor(
                     _uiState.update { it.copy(isPurchasing = false, purchaseSuccess = true) }
                 } else {
                     _uiState.update {
-                        it.copy(isPurchasing = false, error = response.message?.ifBlank { null } ?: "购买失败")
+                        it.copy(isPurchasing = false, errorMessage = response.message?.ifBlank { null } ?: "购买失败")
                     }
                 }
             } catch (e: Throwable) {
                 _uiState.update {
-                    it.copy(isPurchasing = false, error = e.message ?: "网络错误")
+                    it.copy(isPurchasing = false, errorMessage = e.message ?: "网络错误")
                 }
             }
         }
@@ -155,9 +157,9 @@ class SkinViewModel @Inject constructor(
             _uiState.update {
                 it.copy(
                     isPurchasingInsurance = true,
-                    error = null,
+                    errorMessage = null,
                     insurancePurchaseSuccess = false,
-                    insurancePurchaseSuccessMessage = null
+                    insuranceSuccessMessage = null
                 )
             }
             try {
@@ -181,7 +183,7 @@ class SkinViewModel @Inject constructor(
                             it.copy(
                                 isPurchasingInsurance = false,
                                 insurancePurchaseSuccess = true,
-                                insurancePurchaseSuccessMessage = successMsg,
+                                insuranceSuccessMessage = successMsg,
                                 myInsurancePolicies = myPolicies
                             )
                         }
@@ -194,14 +196,14 @@ class SkinViewModel @Inject constructor(
                             it.copy(
                                 isPurchasingInsurance = false,
                                 insurancePurchaseSuccess = true,
-                                insurancePurchaseSuccessMessage = "保险购买成功"
+                                insuranceSuccessMessage = "保险购买成功"
                             )
                         }
                     }
                     else -> {
                         val msg = response.message?.ifBlank { null } ?: "购买保险失败"
                         _uiState.update {
-                            it.copy(isPurchasingInsurance = false, error = msg)
+                            it.copy(isPurchasingInsurance = false, errorMessage = msg)
                         }
                     }
                 }
@@ -209,7 +211,7 @@ class SkinViewModel @Inject constructor(
                 _uiState.update {
                     // ApiErrorParser turns the exception into the message here, unlike the other
                     // actions, which show e.message.
-                    it.copy(isPurchasingInsurance = false, error = ApiErrorParser.parseMessage(e))
+                    it.copy(isPurchasingInsurance = false, errorMessage = ApiErrorParser.parseMessage(e))
                 }
             }
         }
@@ -227,7 +229,7 @@ class SkinViewModel @Inject constructor(
         _uiState.update {
             it.copy(
                 insurancePurchaseSuccess = false,
-                insurancePurchaseSuccessMessage = null
+                insuranceSuccessMessage = null
             )
         }
     }

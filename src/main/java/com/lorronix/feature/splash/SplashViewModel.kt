@@ -7,8 +7,10 @@ import com.lorronix.core.network.api.UserApi
 import com.lorronix.core.update.AppReleaseEvaluation
 import com.lorronix.core.update.AppReleaseEvaluator
 import com.lorronix.core.update.AppUpdateCoordinator
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
+@HiltViewModel
 class SplashViewModel @Inject constructor(
     private val tokenStore: TokenStore,
     private val userApi: UserApi,
@@ -31,7 +33,7 @@ class SplashViewModel @Inject constructor(
         }
         return try {
             val recoverResponse = userApi.recoverParticipation()
-            if (recoverResponse.isSuccess()) {
+            if (recoverResponse.isSuccess) {
                 val recover = recoverResponse.data
                 if (recover?.inRoom == true) {
                     val roundId = recover.roundId
@@ -52,7 +54,7 @@ class SplashViewModel @Inject constructor(
                 }
             }
             val profileResponse = userApi.getProfile()
-            if (profileResponse.isSuccess()) {
+            if (profileResponse.isSuccess) {
                 val profile = profileResponse.data?.profile
                 // Only an explicit false leads to skin selection; a missing profile falls through
                 // to HOME.

@@ -10,6 +10,7 @@ import com.lorronix.core.network.api.SupportApi
 import com.lorronix.core.network.api.SupportMessage
 import com.lorronix.core.realtime.RealtimeClient
 import com.lorronix.core.realtime.SupportMessageEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -21,6 +22,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class SupportChatViewModel @Inject constructor(
     private val supportApi: SupportApi,
     private val realtimeClient: RealtimeClient,
@@ -43,7 +45,7 @@ class SupportChatViewModel @Inject constructor(
 
     fun load() {
         viewModelScope.launch {
-            _uiState.update { it.copy(isLoading = true, error = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
                 val conversationResp = supportApi.getConversation()
                 val conversation = conversationResp.data
@@ -71,7 +73,7 @@ class SupportChatViewModel @Inject constructor(
                     )
                 }
             } catch (e: Throwable) {
-                _uiState.update { it.copy(isLoading = false, error = e.message ?: "网络错误") }
+                _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "网络错误") }
             }
         }
     }
@@ -88,7 +90,7 @@ class SupportChatViewModel @Inject constructor(
 
         viewModelScope.launch {
             // isSending is shared by text and image sends.
-            _uiState.update { it.copy(isSending = true, error = null) }
+            _uiState.update { it.copy(isSending = true, errorMessage = null) }
             try {
                 val resp = supportApi.sendMessage(
                     SendSupportMessageRequest(contentType = "TEXT", content = content)
@@ -100,14 +102,14 @@ class SupportChatViewModel @Inject constructor(
                 appendMessage(message)
                 _uiState.update { it.copy(isSending = false, draft = "") }
             } catch (e: Throwable) {
-                _uiState.update { it.copy(isSending = false, error = e.message ?: "发送失败") }
+                _uiState.update { it.copy(isSending = false, errorMessage = e.message ?: "发送失败") }
             }
         }
     }
 
     fun sendImage(uri: Uri) {
         viewModelScope.launch {
-            _uiState.update { it.copy(isSending = true, error = null) }
+            _uiState.update { it.copy(isSending = true, errorMessage = null) }
             try {
                 // openInputStream can return null or throw; both end in the catch below with an
                 // error message.
@@ -147,12 +149,12 @@ class SupportChatViewModel @Inject constructor(
                 appendMessage(message)
                 _uiState.update { it.copy(isSending = false) }
             } catch (e: Throwable) {
-                _uiState.update { it.copy(isSending = false, error = e.message ?: "发送图片失败") }
+                _uiState.update { it.copy(isSending = false, errorMessage = e.message ?: "发送图片失败") }
             }
         }
     }
 
-    fun mediaUrl(path: String): String = ApiConstants.resolveMediaUrl(path)
+    fun mediaUrl(path: String): String = ApiConstants.resolveMediaUrl(path).orEmpty()
 
     // Adds the message unless one with the same id is already in the list.
     private fun appendMessage(message: SupportMessage) {

@@ -60,13 +60,13 @@ fun MyTreasureScreen(
 
     AppPageScaffold(
         title = "我的宝藏",
-        nodeId = AssetKey.PAGE_BG_TREASURE,
-        themeColors = XbCardThemes.orange,
+        backgroundAssetKey = AssetKey.PAGE_BG_TREASURE,
+        theme = XbCardThemes.orange,
         bottomBar = {
             MainBottomBar(
                 selected = MainTab.TREASURE,
                 onHome = onNavigateToHome,
-                onRaces = {},
+                onTreasure = {},
                 onWallet = onNavigateToWallet,
                 onTeam = onNavigateToTeam,
                 onProfile = onNavigateToProfile,
@@ -119,7 +119,7 @@ private fun TreasureTierCountRow(row: TreasureTierRow) {
     ) {
         TreasureTokenImage(
             iconKey = row.iconKey,
-            fallbackLabel = row.label,
+            typeName = row.label,
             entryGold = row.entryGold.toString(),
             size = 72.dp,
         )

@@ -1,9 +1,9 @@
 package com.lorronix.feature.treasure
 
 /**
- * Private to this file, so only code here can create or read these rows.
+ * Internal, so the screen in this package can create and read these rows.
  */
-private data class TreasureTierRow(
+internal data class TreasureTierRow(
     val entryGold: Int,
     val label: String,
     val iconKey: String,

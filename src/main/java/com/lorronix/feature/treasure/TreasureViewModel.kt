@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.lorronix.core.network.api.TreasureApi
 import com.lorronix.core.network.api.TreasureType
 import com.lorronix.core.network.api.UserTreasure
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -15,6 +16,7 @@ import kotlinx.coroutines.launch
 /**
  * 宝藏页 ViewModel
  */
+@HiltViewModel
 class TreasureViewModel @Inject constructor(
     private val treasureApi: TreasureApi
 ) : ViewModel() {
@@ -32,7 +34,7 @@ class TreasureViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
                 val typesResp = treasureApi.listTypes()
-                val treasuresResp = treasureApi.myTreasures(size = 100)
+                val treasuresResp = treasureApi.myTreasures(pageSize = 100)
 
                 // Only the types response is checked; if the treasures response has null data, the
                 // list is simply empty.
@@ -77,7 +79,7 @@ class TreasureViewModel @Inject constructor(
             try {
                 // Refetches instead of filtering the current list, because the state keeps only
                 // the already filtered subset.
-                val resp = treasureApi.myTreasures(size = 100)
+                val resp = treasureApi.myTreasures(pageSize = 100)
                 val allTreasures = resp.data?.items ?: emptyList()
                 // Uses the types already held in state; before load() fills them, the match set is
                 // empty and every treasure is returned.

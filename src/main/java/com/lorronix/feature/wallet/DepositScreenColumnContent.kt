@@ -17,6 +17,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -34,6 +35,28 @@ import com.lorronix.ui.AppInfoCard
 import com.lorronix.ui.AppInputField
 import com.lorronix.ui.AppSectionTitle
 import com.lorronix.ui.XbColors
+
+/**
+ * Deposit form and order summary, emitted into the caller's `Column`. The body is
+ * [DepositScreenColumnContent]; the state value is handed to it as a `State` that follows each
+ * recomposition.
+ */
+@Composable
+internal fun ColumnScope.DepositContent(
+    model: DepositViewModel,
+    minUsdt: Double,
+    proofPicker: ManagedActivityResultLauncher<PickVisualMediaRequest, Uri?>,
+    onNavigateBack: () -> Unit,
+    pay: DepositPaymentInfo?,
+    qrUrl: String?,
+    clipboard: ClipboardManager,
+    state: DepositUiState,
+) {
+    val uiState = rememberUpdatedState(state)
+    with(DepositScreenColumnContent(model, minUsdt, proofPicker, onNavigateBack, pay, qrUrl, clipboard, uiState)) {
+        Content()
+    }
+}
 
 /**
  * Holds everything the deposit column needs so `Content` can emit straight into the caller's
@@ -132,9 +155,9 @@ internal class DepositScreenColumnContent(
 
             AppInputField(
                 value = uiState.value.amountInput,
-                onValueChange = viewModel::setAmountInput,
+                onValueChange = viewModel::updateAmount,
                 label = "充值金额 (USDT)",
-                hint = "请输入充值金额",
+                placeholder = "请输入充值金额",
             )
 
             Text(
@@ -148,12 +171,12 @@ internal class DepositScreenColumnContent(
 
             DepositProofUploadBox(
                 uri = uiState.value.proofUri,
-                onClick = {
+                onPick = {
                     proofPicker.launch(
                         PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly),
                     )
                 },
-                onClear = { viewModel.setProofUri(null) },
+                onRemove = { viewModel.setProofUri(null) },
             )
 
             Text(
@@ -170,7 +193,7 @@ internal class DepositScreenColumnContent(
             // one is in flight.
             AppGoldButton(
                 text = if (uiState.value.isLoading) "提交中…" else "提交充值申请",
-                onClick = viewModel::submitDeposit,
+                onClick = viewModel::createOrder,
                 enabled = uiState.value.canSubmit && !uiState.value.isLoading,
             )
         } else {
@@ -178,17 +201,17 @@ internal class DepositScreenColumnContent(
             // `State.value` cannot be smart-cast after the null check above, so `let` re-reads it
             // and binds a non-null order.
             uiState.value.order?.let { order ->
-                AppInfoCard(label = "订单号", value = order.orderNo ?: "—")
+                AppInfoCard(title = "订单号", value = order.orderNo ?: "—")
                 AppInfoCard(
-                    label = "充值金额",
+                    title = "充值金额",
                     value = "${order.usdtAmount ?: "—"} USDT",
                 )
                 AppInfoCard(
-                    label = "预计金币",
+                    title = "预计金币",
                     value = order.goldAmount ?: "—",
-                    highlight = true,
+                    highlighted = true,
                 )
-                AppInfoCard(label = "状态", value = "等待到账确认")
+                AppInfoCard(title = "状态", value = "等待到账确认")
             }
             Text(
                 text = "转账完成后请耐心等待，工作人员核实后将自动入账",

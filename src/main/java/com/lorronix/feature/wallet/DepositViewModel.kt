@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorronix.core.network.api.DepositApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -16,6 +17,7 @@ import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 
+@HiltViewModel
 class DepositViewModel @Inject constructor(
     private val depositApi: DepositApi,
     @ApplicationContext private val context: Context,
@@ -34,13 +36,13 @@ class DepositViewModel @Inject constructor(
     fun loadPaymentInfo() {
         viewModelScope.launch {
             // Clears any earlier error so a retry does not keep showing an old message.
-            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoadingPaymentInfo = true, errorMessage = null) }
             try {
                 val response = depositApi.paymentInfo()
                 if (!response.isSuccess) {
                     _uiState.update {
                         it.copy(
-                            isLoading = false,
+                            isLoadingPaymentInfo = false,
                             errorMessage = response.message.ifBlank { "加载收款信息失败" },
                         )
                     }
@@ -49,14 +51,14 @@ class DepositViewModel @Inject constructor(
                 }
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        isLoadingPaymentInfo = false,
                         paymentInfo = response.data,
                     )
                 }
             } catch (throwable: Throwable) {
                 _uiState.update {
                     it.copy(
-                        isLoading = false,
+                        isLoadingPaymentInfo = false,
                         errorMessage = throwable.message ?: "网络错误",
                     )
                 }
@@ -99,7 +101,7 @@ class DepositViewModel @Inject constructor(
         }
 
         viewModelScope.launch {
-            _uiState.update { it.copy(isSubmitting = true, errorMessage = null) }
+            _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
                 // Reads the whole proof file into memory. A null stream or an empty file aborts
                 // with an error.
@@ -130,7 +132,7 @@ class DepositViewModel @Inject constructor(
                 if (!response.isSuccess || response.data == null) {
                     _uiState.update {
                         it.copy(
-                            isSubmitting = false,
+                            isLoading = false,
                             errorMessage = response.message.ifBlank { "创建充值订单失败" },
                         )
                     }
@@ -138,15 +140,15 @@ class DepositViewModel @Inject constructor(
                 }
                 _uiState.update {
                     it.copy(
-                        isSubmitting = false,
+                        isLoading = false,
                         order = response.data,
-                        orderCreated = true,
+                        submitSuccess = true,
                     )
                 }
             } catch (throwable: Throwable) {
                 _uiState.update {
                     it.copy(
-                        isSubmitting = false,
+                        isLoading = false,
                         errorMessage = throwable.message ?: "网络错误",
                     )
                 }

@@ -54,9 +54,9 @@ fun FundDetailsScreen(
     }
 
     AppPageScaffold(
-        showBackButton = true,
+        showBack = true,
         title = "资金明细",
-        onNavigateBack = onNavigateBack,
+        onBack = onNavigateBack,
         backgroundAssetKey = AssetKey.PAGE_BG_WALLET,
     ) { contentModifier ->
         Column(
@@ -68,7 +68,7 @@ fun FundDetailsScreen(
         ) {
             val tabLabels = tabs.map { it.label }
             AppTabRow(
-                labels = tabLabels,
+                tabs = tabLabels,
                 selectedIndex = selectedTabIndex,
                 onSelect = { selectedTabIndex = it },
             )

@@ -3,6 +3,7 @@ package com.lorronix.feature.wallet
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorronix.core.network.api.WalletApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
  * Exposes one read-only state stream. Each load replaces the whole FundDetailsUiState through
  * update, so collectors never see a partly applied page.
  */
+@HiltViewModel
 class FundDetailsViewModel @Inject constructor(
     private val walletApi: WalletApi,
 ) : ViewModel() {

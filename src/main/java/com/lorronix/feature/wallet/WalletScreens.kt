@@ -23,6 +23,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalClipboardManager
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.text.font.FontWeight
@@ -36,9 +37,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import coil.compose.AsyncImage
 import com.lorronix.asset.AssetKey
 import com.lorronix.core.constants.ApiConstants
+import com.lorronix.ui.AppErrorText
+import com.lorronix.ui.AppGoldButton
+import com.lorronix.ui.AppGradientHeroCard
 import com.lorronix.ui.AppLoadingCenter
 import com.lorronix.ui.AppPageScaffold
 import com.lorronix.ui.AppScrollColumn
+import com.lorronix.ui.AppSectionTitle
 import com.lorronix.ui.XbCardThemes
 import com.lorronix.ui.XbColors
 import com.lorronix.ui.XbGradients
@@ -82,16 +87,16 @@ fun WalletScreen(
 
     AppPageScaffold(
         title = "我的钱包",
-        topContainerColor = XbCardThemes.blue,
-        sceneBg = AssetKey.PAGE_BG_WALLET,
+        theme = XbCardThemes.blue,
+        backgroundAssetKey = AssetKey.PAGE_BG_WALLET,
         bottomBar = {
             MainBottomBar(
                 selected = MainTab.WALLET,
-                onNavigateToHome = onNavigateToHome,
-                onNavigateToProducts = {},
-                onNavigateToTreasure = onNavigateToTreasure,
-                onNavigateToTeam = onNavigateToTeam,
-                onNavigateToMine = onNavigateToProfile,
+                onHome = onNavigateToHome,
+                onWallet = {},
+                onTreasure = onNavigateToTreasure,
+                onTeam = onNavigateToTeam,
+                onProfile = onNavigateToProfile,
             )
         },
     ) { modifier ->
@@ -106,6 +111,59 @@ fun WalletScreen(
                     onNavigateToWithdraw = onNavigateToWithdraw,
                 )
             }
+        }
+    }
+}
+
+/**
+ * Balance card, the three wallet actions, then the recent transactions. An error sits under the
+ * actions, so the last known balance stays readable.
+ */
+@Composable
+internal fun WalletContent(
+    onNavigateToFundDetails: () -> Unit,
+    uiState: WalletUiState,
+    onNavigateToDeposit: () -> Unit,
+    onNavigateToWithdraw: () -> Unit,
+) {
+    val balance = uiState.balance
+    AppGradientHeroCard(theme = XbCardThemes.blue) {
+        Row(
+            horizontalArrangement = Arrangement.spacedBy(12.dp),
+            verticalAlignment = Alignment.CenterVertically,
+        ) {
+            BoxGoldCoin()
+            Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                Text("金币余额", color = Color.White.copy(alpha = 0.78f), fontSize = 13.sp)
+                Text(
+                    balance?.balance ?: "—",
+                    color = Color.White,
+                    fontSize = 24.sp,
+                    fontWeight = FontWeight.Bold,
+                )
+                Text(
+                    "可用 ${balance?.available ?: "—"} · 冻结 ${balance?.frozen ?: "—"}",
+                    color = Color.White.copy(alpha = 0.78f),
+                    fontSize = 12.sp,
+                )
+            }
+        }
+    }
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(12.dp),
+    ) {
+        AppGoldButton(text = "充值", onClick = onNavigateToDeposit, modifier = Modifier.weight(1f))
+        AppGoldButton(text = "提现", onClick = onNavigateToWithdraw, modifier = Modifier.weight(1f))
+        AppGoldButton(text = "资金明细", onClick = onNavigateToFundDetails, modifier = Modifier.weight(1f))
+    }
+    uiState.errorMessage?.let { AppErrorText(it) }
+    AppSectionTitle("最近交易")
+    if (uiState.transactions.isEmpty()) {
+        Text("暂无交易记录", color = XbColors.textSecondary, fontSize = 14.sp)
+    } else {
+        uiState.transactions.forEach { transaction ->
+            WalletTransactionRow(transaction = transaction)
         }
     }
 }
@@ -146,7 +204,7 @@ fun DepositScreen(
         showBack = true,
         onBack = onNavigateBack,
         title = "充值",
-        sceneBg = AssetKey.PAGE_BG_WALLET,
+        backgroundAssetKey = AssetKey.PAGE_BG_WALLET,
     ) { modifier ->
         if (state.isLoadingPaymentInfo) {
             AppLoadingCenter(modifier)
@@ -244,7 +302,7 @@ internal fun DepositProofUploadBox(
  * Whole numbers drop the decimals and other values keep two, e.g. 100.0 gives "100" and 12.5 gives
  * "12.50".
  */
-private fun formatWithdrawAmount(value: Double): String =
+internal fun formatWithdrawAmount(value: Double): String =
     if (value % 1.0 == 0.0) value.toLong().toString() else "%.2f".format(value)
 
 @Composable
@@ -264,7 +322,7 @@ fun WithdrawScreen(
         showBack = true,
         onBack = onNavigateBack,
         title = "提现",
-        sceneBg = AssetKey.PAGE_BG_WALLET,
+        backgroundAssetKey = AssetKey.PAGE_BG_WALLET,
     ) { modifier ->
         if (state.isLoading) {
             AppLoadingCenter(modifier)

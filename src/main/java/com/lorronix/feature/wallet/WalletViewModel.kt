@@ -3,6 +3,7 @@ package com.lorronix.feature.wallet
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.lorronix.core.network.api.WalletApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
@@ -19,6 +20,7 @@ import kotlinx.coroutines.flow.update
  * 职责：加载/刷新余额和流水，每 30 秒轮询刷新。
  * view 感知可见性变化：可见时轮询，隐藏时停止。
  */
+@HiltViewModel
 class WalletViewModel @Inject constructor(
     private val walletApi: WalletApi,
 ) : ViewModel() {
@@ -47,7 +49,7 @@ class WalletViewModel @Inject constructor(
     /** 页面可见时调用：刷新余额 + 启动轮询 */
     fun onScreenVisible() {
         // Full loading state only while no balance is known; after that, refreshes show
-        // isSubmitting.
+        // isRefreshing.
         fetch(_uiState.value.balance == null)
         startPolling()
     }
@@ -81,7 +83,7 @@ class WalletViewModel @Inject constructor(
             if (showLoading) {
                 _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             } else {
-                _uiState.update { it.copy(isSubmitting = true) }
+                _uiState.update { it.copy(isRefreshing = true) }
             }
             // runCatching also catches the CancellationException raised when a newer fetch cancels
             // this one. The onFailure check skips it, so no error is shown.
@@ -95,16 +97,16 @@ class WalletViewModel @Inject constructor(
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            isSubmitting = false,
+                            isRefreshing = false,
                             balance = balanceResponse.data,
-                            items = txResponse.data?.items ?: emptyList(),
+                            transactions = txResponse.data?.items ?: emptyList(),
                         )
                     }
                 } else {
                     _uiState.update {
                         it.copy(
                             isLoading = false,
-                            isSubmitting = false,
+                            isRefreshing = false,
                             errorMessage = balanceResponse.message.ifBlank { "加载余额失败" },
                         )
                     }
@@ -115,7 +117,7 @@ class WalletViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        isSubmitting = false,
+                        isRefreshing = false,
                         errorMessage = e.message ?: "网络错误",
                     )
                 }

@@ -1,11 +1,8 @@
 package com.lorronix.feature.wallet
 
-import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.State
-import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
@@ -19,16 +16,15 @@ import com.lorronix.ui.AppSectionTitle
 import com.lorronix.ui.XbColors
 
 /** Scroll column content for withdrawal request. */
-internal fun withdrawScreenColumnContent(
+@Composable
+internal fun WithdrawContent(
     viewModel: WithdrawViewModel,
-    uiStateHolder: State<WithdrawUiState>,
-): @Composable ColumnScope.() -> Unit = {
-    val uiState by uiStateHolder
-
+    uiState: WithdrawUiState,
+) {
     AppInfoCard(
         "可提现余额",
         "${uiState.availableBalance ?: "—"} 金币",
-        valueHighlight = true,
+        highlighted = true,
     )
 
     AppSectionTitle("提现信息")
@@ -67,7 +63,7 @@ internal fun withdrawScreenColumnContent(
     AppInfoCard(
         "实际到账 USDT",
         if (uiState.actualUsdt == "—") "—" else "${uiState.actualUsdt} USDT",
-        valueHighlight = true,
+        highlighted = true,
     )
 
     AppSectionTitle("收款地址")

@@ -7,6 +7,7 @@ import com.lorronix.core.network.api.CreateWithdrawRequest
 import com.lorronix.core.network.api.UserApi
 import com.lorronix.core.network.api.WalletApi
 import com.lorronix.core.network.api.WithdrawApi
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -23,6 +24,7 @@ import kotlinx.coroutines.launch
  * - TRC20 地址格式校验
  * - 提交提现申请
  */
+@HiltViewModel
 class WithdrawViewModel @Inject constructor(
     private val withdrawApi: WithdrawApi,
     private val appConfigApi: AppConfigApi,
@@ -61,7 +63,7 @@ class WithdrawViewModel @Inject constructor(
                 _uiState.update {
                     it.copy(
                         isLoading = false,
-                        available = available,
+                        availableBalance = available,
                         address = savedAddress,
                         network = network,
                         minGold = minGold,
@@ -97,7 +99,7 @@ class WithdrawViewModel @Inject constructor(
                 it.copy(
                     goldAmount = rawValue,
                     estimatedFee = "—",
-                    estimatedReceive = "—"
+                    actualUsdt = "—"
                 )
             }
             return
@@ -110,7 +112,7 @@ class WithdrawViewModel @Inject constructor(
             it.copy(
                 goldAmount = rawValue,
                 estimatedFee = formatAmount(rawUsdt),
-                estimatedReceive = formatAmount(netUsdt)
+                actualUsdt = formatAmount(netUsdt)
             )
         }
     }
@@ -146,7 +148,7 @@ class WithdrawViewModel @Inject constructor(
                     CreateWithdrawRequest(goldAmount = goldValue!!, address = state.address)
                 )
                 if (resp.isSuccess) {
-                    _uiState.update { it.copy(isSubmitting = false, isSuccess = true) }
+                    _uiState.update { it.copy(isSubmitting = false, submitSuccess = true) }
                 } else {
                     _uiState.update { it.copy(isSubmitting = false, errorMessage = resp.message.ifBlank { "提现申请失败" }) }
                 }

@@ -1,0 +1,331 @@
+// Stand-in for the app's game server (NOT the real server): starts the REST side (JDK HttpServer)
+// and the socket.io side (netty-socketio, namespace /ws) over one in-memory state. Used only for
+// local runs and tests of the app; runnable on its own (main) or in-process (start).
+package com.lorronix.stub;
+
+import com.corundumstudio.socketio.AuthTokenResult;
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIONamespace;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.sun.net.httpserver.HttpServer;
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.channel.ChannelOption;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+public final class StandInServer {
+
+    /** The account created at start, so that a first user can register with its invite code. */
+    public static final String SEED_PHONE = "13800138000";
+    public static final String SEED_PASSWORD = "seed123456";
+    public static final String SEED_INVITE_CODE = "LRX888";
+
+    static final String QR_PATH = "/media/deposit-qr.png";
+
+    private final GameState state;
+    private final String host;
+    private HttpServer http;
+    private ExecutorService httpExecutor;
+    private SocketIOServer io;
+    private ScheduledExecutorService ticker;
+    private int httpPort;
+    private int wsPort;
+
+    private StandInServer(GameState.Settings settings, String host) {
+        this.state = new GameState(settings);
+        this.host = host;
+    }
+
+    // ---------------------------------------------------------------- public API
+
+    public static void main(String[] args) {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        int wsPort = args.length > 1 ? Integer.parseInt(args[1]) : 8081;
+        StandInServer server = start(httpPort, wsPort);
+        Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
+        System.out.println("Stand-in game server (not the real server) is running.");
+        System.out.println("Settings for the app:");
+        System.out.println("  -Dlorronix.server.origin=" + server.origin());
+        System.out.println("  -Dlorronix.ws.url=" + server.wsUrl());
+        System.out.println("Seed account: phone " + SEED_PHONE + ", password " + SEED_PASSWORD + ", invite code " + SEED_INVITE_CODE);
+        System.out.println("SMS codes are printed below as they are sent. Admin paths: " + server.origin()
+                + "/admin/{support-reply?phone=&text=, grant-gold?phone=&gold=, sms-code?phone=&scene=,"
+                + " approve-deposit?orderNo=, next-loser?phone=, expire-tokens?phone=}");
+    }
+
+    /** Starts both sides; 0 picks a free port. Settings are read from system properties now. */
+    public static StandInServer start(int httpPort, int wsPort) {
+        StandInServer s = new StandInServer(readSettings(), System.getProperty("lorronix.stub.host", "127.0.0.1"));
+        s.state.createSeed(SEED_PHONE, SEED_PASSWORD, SEED_INVITE_CODE);
+        try {
+            s.startHttp(httpPort);
+            s.startSocket(wsPort == 0 ? freePort(s.host) : wsPort);
+        } catch (IOException e) {
+            s.stop();
+            throw new UncheckedIOException(e);
+        } catch (RuntimeException e) {
+            s.stop();
+            throw e;
+        }
+        s.ticker = Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "stand-in-ticker");
+            t.setDaemon(true);
+            return t;
+        });
+        s.ticker.scheduleAtFixedRate(() -> {
+            try {
+                s.state.tick();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
+        }, 200, 200, TimeUnit.MILLISECONDS);
+        return s;
+    }
+
+    /** e.g. http://127.0.0.1:8080 (the REST base is origin + /api/v1/). */
+    public String origin() {
+        return "http://127.0.0.1:" + httpPort;
+    }
+
+    /** e.g. http://127.0.0.1:8081/ws (/ws is the socket.io namespace). */
+    public String wsUrl() {
+        return "http://127.0.0.1:" + wsPort + "/ws";
+    }
+
+    public int httpPort() {
+        return httpPort;
+    }
+
+    public int wsPort() {
+        return wsPort;
+    }
+
+    public void stop() {
+        if (ticker != null) ticker.shutdownNow();
+        if (io != null) io.stop();
+        if (http != null) http.stop(0);
+        if (httpExecutor != null) httpExecutor.shutdownNow();
+    }
+
+    /** The last SMS code sent to this phone for the scene ("register" or "forgot_password"), or null. */
+    public String lastSmsCode(String phone, String scene) {
+        return state.lastSmsCode(phone, scene);
+    }
+
+    /** Posts a text message as the support side and pushes it to the user's joined socket. */
+    public void postSupportReply(String phone, String text) {
+        state.postSupportReply(phone, text);
+    }
+
+    /** Adds gold to an account (an ADJUSTMENT transaction). */
+    public void grantGold(String phone, long gold) {
+        state.grantGold(phone, gold);
+    }
+
+    /** Confirms a PENDING deposit order and credits its gold (a DEPOSIT transaction). */
+    public void approveDeposit(String orderNo) {
+        state.approveDeposit(orderNo);
+    }
+
+    /**
+     * In the next round this user plays, the user's seat becomes the empty seat (one stand-in
+     * player's fair code is chosen so that the sum lands there); null clears it.
+     */
+    public void setNextLoser(String phone) {
+        state.setNextLoser(phone);
+    }
+
+    /** Lets this user's current access tokens expire now, so the next call gets 401. */
+    public void expireAccessTokens(String phone) {
+        state.expireAccessTokens(phone);
+    }
+
+    /** Turns a room config (cfg-100, cfg-500, cfg-1000) on or off. */
+    public void setConfigEnabled(String configId, boolean enabled) {
+        state.setConfigEnabled(configId, enabled);
+    }
+
+    public String seedPhone() {
+        return SEED_PHONE;
+    }
+
+    public String seedPassword() {
+        return SEED_PASSWORD;
+    }
+
+    public String seedInviteCode() {
+        return SEED_INVITE_CODE;
+    }
+
+    // ---------------------------------------------------------------- wiring
+
+    private static GameState.Settings readSettings() {
+        Set<String> disabled = new LinkedHashSet<>();
+        for (String s : System.getProperty("lorronix.stub.disabledConfigs", "").split(",")) {
+            if (!s.isBlank()) disabled.add(s.trim());
+        }
+        String seed = System.getProperty("lorronix.stub.randomSeed");
+        return new GameState.Settings(
+                Long.getLong("lorronix.stub.accessTokenSeconds", 7200),
+                Integer.getInteger("lorronix.stub.waitingSeconds", 60),
+                Integer.getInteger("lorronix.stub.roundSeconds", 0),
+                Integer.getInteger("lorronix.stub.latestVersionCode", 36),
+                System.getProperty("lorronix.stub.latestVersionName", "1.0.36"),
+                Integer.getInteger("lorronix.stub.minVersionCode", 1),
+                System.getProperty("lorronix.stub.minVersionName", "1.0.0"),
+                Boolean.parseBoolean(System.getProperty("lorronix.stub.optionalUpdateEnabled", "true")),
+                System.getProperty("lorronix.stub.releaseNotes", "1. 修复已知问题\n2. 优化游戏体验"),
+                Integer.getInteger("lorronix.stub.dailyPlays", 10),
+                Long.getLong("lorronix.stub.signupGold", 0),
+                Long.getLong("lorronix.stub.seedGold", 100000),
+                disabled,
+                Boolean.parseBoolean(System.getProperty("lorronix.stub.realPlayersWin", "false")),
+                seed == null || seed.isBlank() ? null : Long.parseLong(seed.trim()));
+    }
+
+    private void startHttp(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(host, port), 50);
+        httpPort = http.getAddress().getPort();
+        state.putMedia(QR_PATH, qrPng(GameState.PAY_ADDRESS), "image/png");
+        String downloadPath = "/downloads/lorronix-" + state.settings.latestVersionName() + ".apk";
+        http.createContext("/", new RestApi(state, this::origin, downloadPath, apkBytes(state.settings.latestVersionName())));
+        httpExecutor = Executors.newFixedThreadPool(8, r -> {
+            Thread t = new Thread(r, "stand-in-http");
+            t.setDaemon(true);
+            return t;
+        });
+        http.setExecutor(httpExecutor);
+        http.start();
+    }
+
+    private void startSocket(int port) {
+        Configuration config = new Configuration();
+        config.setHostname(host);
+        config.setPort(port);
+        config.getSocketConfig().setReuseAddress(true);
+        io = new SocketIOServer(config) {
+            @Override
+            protected void applyConnectionOptions(ServerBootstrap bootstrap) {
+                super.applyConnectionOptions(bootstrap);
+                bootstrap.option(ChannelOption.SO_REUSEADDR, true);   // quick restarts on a fixed port
+            }
+        };
+        SocketIONamespace ns = io.addNamespace("/ws");
+        ns.addAuthTokenListener((authData, client) -> {
+            Object token = authData instanceof Map<?, ?> m ? m.get("token") : null;
+            String userId = token == null ? null : state.userIdForSocketToken(token.toString());
+            if (userId == null) return new AuthTokenResult(false, Map.of("message", "unauthorized"));
+            client.set("userId", userId);
+            return AuthTokenResult.AuthTokenResultSuccess;
+        });
+        ns.addConnectListener(client -> {
+            String userId = client.get("userId");
+            if (userId == null) {
+                client.disconnect();
+                return;
+            }
+            client.sendEvent("authenticated", Map.of("role", "user", "userId", userId));
+        });
+        ns.addEventListener("join-room", String.class, (client, roomId, ack) -> client.joinRoom("room:" + roomId));
+        ns.addEventListener("join-game", String.class, (client, roundId, ack) -> client.joinRoom("game:" + roundId));
+        ns.addEventListener("join-support", String.class, (client, conversationId, ack) -> {
+            String userId = client.get("userId");
+            if (userId != null && state.ownsConversation(userId, conversationId)) client.joinRoom("support:" + conversationId);
+        });
+        state.setEmitter((room, event, payload) -> ns.getRoomOperations(room).sendEvent(event, payload));
+        io.start();
+        wsPort = port;
+    }
+
+    private static int freePort(String host) throws IOException {
+        try (ServerSocket s = new ServerSocket(0, 1, java.net.InetAddress.getByName(host))) {
+            return s.getLocalPort();
+        }
+    }
+
+    /** A tiny zip standing in for the update APK. */
+    private static byte[] apkBytes(String versionName) {
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try (ZipOutputStream zip = new ZipOutputStream(out)) {
+                zip.putNextEntry(new ZipEntry("README.txt"));
+                zip.write(("Placeholder update package " + versionName + " from the stand-in server.\n").getBytes(StandardCharsets.UTF_8));
+                zip.closeEntry();
+            }
+            return out.toByteArray();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** A QR-looking grey-scale PNG derived from the text (not a scannable code), written by hand. */
+    static byte[] qrPng(String text) {
+        int modules = 25, scale = 8, size = modules * scale;
+        boolean[][] on = new boolean[modules][modules];
+        int h = text.hashCode();
+        for (int y = 0; y < modules; y++) {
+            for (int x = 0; x < modules; x++) {
+                h = h * 1103515245 + 12345;
+                on[y][x] = ((h >>> 16) & 1) == 1;
+            }
+        }
+        for (int[] c : new int[][]{{0, 0}, {modules - 7, 0}, {0, modules - 7}}) {   // finder squares
+            for (int y = 0; y < 7; y++) {
+                for (int x = 0; x < 7; x++) {
+                    boolean ring = x == 0 || y == 0 || x == 6 || y == 6;
+                    boolean core = x >= 2 && x <= 4 && y >= 2 && y <= 4;
+                    on[c[1] + y][c[0] + x] = ring || core;
+                }
+            }
+        }
+        byte[] raw = new byte[size * (size + 1)];
+        for (int y = 0; y < size; y++) {
+            raw[y * (size + 1)] = 0;   // filter: none
+            for (int x = 0; x < size; x++) raw[y * (size + 1) + 1 + x] = (byte) (on[y / scale][x / scale] ? 0 : 255);
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream idat = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        while (!deflater.finished()) idat.write(buf, 0, deflater.deflate(buf));
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        byte[] ihdr = {0, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0};   // 8-bit grey-scale
+        ihdr[2] = (byte) (size >> 8);
+        ihdr[3] = (byte) size;
+        ihdr[6] = (byte) (size >> 8);
+        ihdr[7] = (byte) size;
+        chunk(png, "IHDR", ihdr);
+        chunk(png, "IDAT", idat.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
+        byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
+        out.writeBytes(new byte[]{(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
+        out.writeBytes(t);
+        out.writeBytes(data);
+        CRC32 crc = new CRC32();
+        crc.update(t);
+        crc.update(data);
+        long c = crc.getValue();
+        out.writeBytes(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
+    }
+}
