@@ -525,7 +525,7 @@ final class GameState {
 
     synchronized Map<String, Object> appConfig() {
         return obj("game", obj("durationMinutes", 60, "maxParticipants", SEATS),
-                "referral", obj("directRate", 0.10, "secondRate", 0.05),
+                "referral", obj("directRate", 0.08, "secondRate", 0.03),
                 "deposit", obj("exchangeRate", EXCHANGE_RATE),
                 "withdraw", withdrawConfig());
     }

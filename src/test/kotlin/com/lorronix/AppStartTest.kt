@@ -1,7 +1,6 @@
 package com.lorronix
 
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import org.junit.Rule
 import org.junit.Test
@@ -17,6 +16,6 @@ class AppStartTest {
 
     @Test
     fun withoutSessionSplashGoesToLogin() {
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("立即注册").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitForText("立即注册")
     }
 }

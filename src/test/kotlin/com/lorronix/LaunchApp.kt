@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * The start command (README): runs MainActivity under Robolectric against the stand-in (started
  * here unless lorronix.server.origin is given), lets the splash finish, prints the visible text of
- * the screen it reaches and writes target/screenshots/launch.png. Not part of `mvn test`.
+ * the screen it reaches and writes target/screenshots/splash.png and launch.png. Not part of `mvn test`.
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -46,6 +46,8 @@ class LaunchApp {
     @Test
     fun launch() {
         println("server: ${System.getProperty("lorronix.server.origin")}  socket: ${System.getProperty("lorronix.ws.url")}")
+        compose.waitForText("加载中", substring = true)
+        screenshot("splash")
         compose.waitUntil(15_000) {
             compose.onAllNodesWithText("加载中", substring = true).fetchSemanticsNodes().isEmpty()
         }
@@ -60,10 +62,14 @@ class LaunchApp {
         collect(compose.onRoot(useUnmergedTree = true).fetchSemanticsNode())
         println("screen text:\n" + texts.filter { it.isNotBlank() }.joinToString("\n"))
 
+        screenshot("launch")
+    }
+
+    private fun screenshot(name: String) {
         val view = compose.activity.window.decorView
         val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
         view.draw(Canvas(bitmap))
-        val file = File("target/screenshots/launch.png").apply { parentFile?.mkdirs() }
+        val file = File("target/screenshots/$name.png").apply { parentFile?.mkdirs() }
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("screenshot: ${file.absolutePath}")
     }

@@ -255,7 +255,10 @@ fun ProfileScreen(
             TextButton(onClick = onNavigateToAccountSecurity) { Text("账户安全", color = XbColors.goldBright) }
             TextButton(onClick = onNavigateToHelp) { Text("帮助中心", color = XbColors.goldBright) }
             TextButton(onClick = onNavigateToTutorial) { Text("新手教程", color = XbColors.goldBright) }
-            TextButton(onClick = onNavigateToSupport) { Text("联系客服", color = XbColors.goldBright) }
+            TextButton(onClick = onNavigateToSupport) {
+                val unread = state.supportUnreadCount
+                Text(if (unread > 0) "联系客服 · $unread 条未读" else "联系客服", color = XbColors.goldBright)
+            }
             TextButton(onClick = onNavigateToAbout) { Text("关于我们", color = XbColors.goldBright) }
             TextButton(onClick = onNavigateToSettings) { Text("系统设置", color = XbColors.goldBright) }
 
