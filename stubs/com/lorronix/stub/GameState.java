@@ -43,15 +43,9 @@ final class GameState {
             int latestVersionCode,
             String latestVersionName,
             int minVersionCode,
-            String minVersionName,
-            boolean optionalUpdateEnabled,
-            String releaseNotes,
             int dailyPlays,
-            long signupGold,
-            long seedGold,
             Set<String> disabledConfigs,
-            boolean realPlayersWin,
-            Long randomSeed) {
+            boolean realPlayersWin) {
     }
 
     /** Business or auth error: HTTP status, envelope code and a user-facing message. */
@@ -99,7 +93,7 @@ final class GameState {
     static final double WITHDRAW_FEE_RATE = 0.01;
 
     final Settings settings;
-    private final Random random;
+    private final Random random = new Random();
     private Emitter emitter = (r, e, p) -> { };
     private long seq = 1000;
     private String nextLoserUserId;
@@ -131,7 +125,7 @@ final class GameState {
         Config cfg;
         String status = "WAITING";          // WAITING, RUNNING, COMPLETED
         final List<Entry> entries = new ArrayList<>();
-        Instant createdAt, countdownEndsAt;
+        Instant countdownEndsAt;
         int lastEmittedCountdown = -1;
         Round round;
     }
@@ -163,7 +157,7 @@ final class GameState {
     record Treasure(String id, String userId, String typeId, String typeName, Instant acquiredAt, BigDecimal reward) { }
 
     static final class Deposit {
-        String orderNo, userId, proofUrl, status = "PENDING";   // PENDING, COMPLETED
+        String orderNo, userId, proofUrl;
         BigDecimal usdt, gold;
         Instant createdAt;
     }
@@ -181,7 +175,7 @@ final class GameState {
                    String content, Instant createdAt) { }
 
     static final class Conversation {
-        String id, userId;
+        String id;
         final List<Message> messages = new ArrayList<>();
         int unreadForUser;
     }
@@ -194,7 +188,6 @@ final class GameState {
     private final Map<String, String> everIssuedAccess = new HashMap<>();
     private final Map<String, Sms> smsCodes = new HashMap<>();
     private final Map<String, Config> configs = new LinkedHashMap<>();
-    private final Set<String> disabledConfigs = new LinkedHashSet<>();
     private final Map<String, Room> rooms = new LinkedHashMap<>();
     private final Map<String, Round> rounds = new HashMap<>();
     private final List<Tx> txs = new ArrayList<>();
@@ -207,12 +200,10 @@ final class GameState {
 
     GameState(Settings settings) {
         this.settings = settings;
-        this.random = settings.randomSeed() != null ? new Random(settings.randomSeed()) : new Random();
         for (int gold : new int[]{100, 500, 1000}) {
             Config c = new Config("cfg-" + gold, gold + "金币场", gold, SEATS, 60);
             configs.put(c.id(), c);
         }
-        disabledConfigs.addAll(settings.disabledConfigs());
     }
 
     synchronized void setEmitter(Emitter emitter) {
@@ -335,7 +326,7 @@ final class GameState {
 
     /** Seed account: has a skin, some gold and a fixed invite code. */
     synchronized void createSeed(String phone, String password, String inviteCode) {
-        User u = createUser(phone, password, null, inviteCode, BigDecimal.valueOf(settings.seedGold()));
+        User u = createUser(phone, password, null, inviteCode, BigDecimal.valueOf(100000));
         u.nickname = "种子鼠友";
         u.selectedSkinId = skinId(1);
         u.ownedSkins.add(u.selectedSkinId);
@@ -420,7 +411,7 @@ final class GameState {
         User inviter = userByInvite(inviteCode);
         if (inviter == null) throw ApiError.business("邀请码不存在");
         consumeSms(phone, SCENE_REGISTER, smsCode);
-        User u = createUser(phone, password, inviter.id, null, BigDecimal.valueOf(settings.signupGold()));
+        User u = createUser(phone, password, inviter.id, null, BigDecimal.ZERO);
         return issueTokens(u);
     }
 
@@ -542,20 +533,15 @@ final class GameState {
 
     Map<String, Object> appRelease(String downloadUrl) {
         return obj("latestVersionCode", settings.latestVersionCode(), "latestVersionName", settings.latestVersionName(),
-                "minVersionCode", settings.minVersionCode(), "minVersionName", settings.minVersionName(),
-                "downloadUrl", downloadUrl, "releaseNotes", settings.releaseNotes(),
-                "optionalUpdateEnabled", settings.optionalUpdateEnabled());
+                "minVersionCode", settings.minVersionCode(),
+                "downloadUrl", downloadUrl, "releaseNotes", "1. 修复已知问题\n2. 优化游戏体验",
+                "optionalUpdateEnabled", true);
     }
 
     // ---------------------------------------------------------------- rooms
 
-    synchronized void setConfigEnabled(String configId, boolean enabled) {
-        if (!configs.containsKey(configId)) throw new IllegalArgumentException("unknown config " + configId);
-        if (enabled) disabledConfigs.remove(configId); else disabledConfigs.add(configId);
-    }
-
     private boolean enabled(Config c) {
-        return !disabledConfigs.contains(c.id());
+        return !settings.disabledConfigs().contains(c.id());
     }
 
     synchronized List<Object> roomConfigs() {
@@ -646,7 +632,6 @@ final class GameState {
         Room r = new Room();
         r.id = nextId("room-");
         r.cfg = c;
-        r.createdAt = Instant.now();
         rooms.put(r.id, r);
         return r;
     }
@@ -796,7 +781,7 @@ final class GameState {
     }
 
     synchronized void setNextLoser(String phone) {
-        nextLoserUserId = phone == null ? null : requireUserByPhone(phone).id;
+        nextLoserUserId = requireUserByPhone(phone).id;
     }
 
     /** Sets one stand-in player's code so that the sum lands on the wanted seat. */
@@ -1063,7 +1048,7 @@ final class GameState {
     }
 
     private Map<String, Object> depositJson(Deposit d, String qrUrl) {
-        return obj("orderNo", d.orderNo, "usdtAmount", amount(d.usdt), "goldAmount", amount(d.gold), "status", d.status,
+        return obj("orderNo", d.orderNo, "usdtAmount", amount(d.usdt), "goldAmount", amount(d.gold), "status", "PENDING",
                 "payAddress", PAY_ADDRESS, "qrImageUrl", qrUrl, "proofImageUrl", d.proofUrl, "network", NETWORK,
                 "createdAt", iso(d.createdAt));
     }
@@ -1096,20 +1081,6 @@ final class GameState {
         List<Object> items = new ArrayList<>();
         for (int i = deposits.size() - 1; i >= 0; i--) if (deposits.get(i).userId.equals(u.id)) items.add(depositJson(deposits.get(i), qrUrl));
         return page(items, page, pageSize);
-    }
-
-    /** Stand-in side: confirms a PENDING deposit and credits its gold. */
-    synchronized void approveDeposit(String orderNo) {
-        for (Deposit d : deposits) {
-            if (d.orderNo.equals(orderNo) && "PENDING".equals(d.status)) {
-                d.status = "COMPLETED";
-                User u = usersById.get(d.userId);
-                u.balance = u.balance.add(d.gold);
-                addTx(u, "DEPOSIT", d.gold, "充值 " + amount(d.usdt) + " USDT");
-                return;
-            }
-        }
-        throw new IllegalArgumentException("no pending deposit " + orderNo);
     }
 
     private Map<String, Object> withdrawalJson(Withdrawal w) {
@@ -1231,7 +1202,6 @@ final class GameState {
         return conversationsByUser.computeIfAbsent(u.id, k -> {
             Conversation c = new Conversation();
             c.id = "conv-" + u.id;
-            c.userId = u.id;
             return c;
         });
     }

@@ -219,12 +219,6 @@ final class RestApi implements HttpHandler {
         switch (p) {
             case "support-reply" -> state.postSupportReply(need(q, "phone"), need(q, "text"));
             case "grant-gold" -> state.grantGold(need(q, "phone"), Long.parseLong(need(q, "gold")));
-            case "approve-deposit" -> state.approveDeposit(need(q, "orderNo"));
-            case "next-loser" -> state.setNextLoser(need(q, "phone"));
-            case "expire-tokens" -> state.expireAccessTokens(need(q, "phone"));
-            case "sms-code" -> {
-                return state.lastSmsCode(need(q, "phone"), q.getOrDefault("scene", GameState.SCENE_REGISTER));
-            }
             default -> throw notFound();
         }
         return GameState.obj();

@@ -36,9 +36,9 @@ public final class StandInServer {
     public static final String SEED_INVITE_CODE = "LRX888";
 
     static final String QR_PATH = "/media/deposit-qr.png";
+    private static final String HOST = "127.0.0.1";
 
     private final GameState state;
-    private final String host;
     private HttpServer http;
     private ExecutorService httpExecutor;
     private SocketIOServer io;
@@ -46,9 +46,8 @@ public final class StandInServer {
     private int httpPort;
     private int wsPort;
 
-    private StandInServer(GameState.Settings settings, String host) {
+    private StandInServer(GameState.Settings settings) {
         this.state = new GameState(settings);
-        this.host = host;
     }
 
     // ---------------------------------------------------------------- public API
@@ -64,17 +63,16 @@ public final class StandInServer {
         System.out.println("  -Dlorronix.ws.url=" + server.wsUrl());
         System.out.println("Seed account: phone " + SEED_PHONE + ", password " + SEED_PASSWORD + ", invite code " + SEED_INVITE_CODE);
         System.out.println("SMS codes are printed below as they are sent. Admin paths: " + server.origin()
-                + "/admin/{support-reply?phone=&text=, grant-gold?phone=&gold=, sms-code?phone=&scene=,"
-                + " approve-deposit?orderNo=, next-loser?phone=, expire-tokens?phone=}");
+                + "/admin/{support-reply?phone=&text=, grant-gold?phone=&gold=}");
     }
 
     /** Starts both sides; 0 picks a free port. Settings are read from system properties now. */
     public static StandInServer start(int httpPort, int wsPort) {
-        StandInServer s = new StandInServer(readSettings(), System.getProperty("lorronix.stub.host", "127.0.0.1"));
+        StandInServer s = new StandInServer(readSettings());
         s.state.createSeed(SEED_PHONE, SEED_PASSWORD, SEED_INVITE_CODE);
         try {
             s.startHttp(httpPort);
-            s.startSocket(wsPort == 0 ? freePort(s.host) : wsPort);
+            s.startSocket(wsPort == 0 ? freePort(HOST) : wsPort);
         } catch (IOException e) {
             s.stop();
             throw new UncheckedIOException(e);
@@ -107,14 +105,6 @@ public final class StandInServer {
         return "http://127.0.0.1:" + wsPort + "/ws";
     }
 
-    public int httpPort() {
-        return httpPort;
-    }
-
-    public int wsPort() {
-        return wsPort;
-    }
-
     public void stop() {
         if (ticker != null) ticker.shutdownNow();
         if (io != null) io.stop();
@@ -137,14 +127,9 @@ public final class StandInServer {
         state.grantGold(phone, gold);
     }
 
-    /** Confirms a PENDING deposit order and credits its gold (a DEPOSIT transaction). */
-    public void approveDeposit(String orderNo) {
-        state.approveDeposit(orderNo);
-    }
-
     /**
      * In the next round this user plays, the user's seat becomes the empty seat (one stand-in
-     * player's fair code is chosen so that the sum lands there); null clears it.
+     * player's fair code is chosen so that the sum lands there).
      */
     public void setNextLoser(String phone) {
         state.setNextLoser(phone);
@@ -155,23 +140,6 @@ public final class StandInServer {
         state.expireAccessTokens(phone);
     }
 
-    /** Turns a room config (cfg-100, cfg-500, cfg-1000) on or off. */
-    public void setConfigEnabled(String configId, boolean enabled) {
-        state.setConfigEnabled(configId, enabled);
-    }
-
-    public String seedPhone() {
-        return SEED_PHONE;
-    }
-
-    public String seedPassword() {
-        return SEED_PASSWORD;
-    }
-
-    public String seedInviteCode() {
-        return SEED_INVITE_CODE;
-    }
-
     // ---------------------------------------------------------------- wiring
 
     private static GameState.Settings readSettings() {
@@ -179,7 +147,6 @@ public final class StandInServer {
         for (String s : System.getProperty("lorronix.stub.disabledConfigs", "").split(",")) {
             if (!s.isBlank()) disabled.add(s.trim());
         }
-        String seed = System.getProperty("lorronix.stub.randomSeed");
         return new GameState.Settings(
                 Long.getLong("lorronix.stub.accessTokenSeconds", 7200),
                 Integer.getInteger("lorronix.stub.waitingSeconds", 60),
@@ -187,19 +154,13 @@ public final class StandInServer {
                 Integer.getInteger("lorronix.stub.latestVersionCode", 36),
                 System.getProperty("lorronix.stub.latestVersionName", "1.0.36"),
                 Integer.getInteger("lorronix.stub.minVersionCode", 1),
-                System.getProperty("lorronix.stub.minVersionName", "1.0.0"),
-                Boolean.parseBoolean(System.getProperty("lorronix.stub.optionalUpdateEnabled", "true")),
-                System.getProperty("lorronix.stub.releaseNotes", "1. 修复已知问题\n2. 优化游戏体验"),
                 Integer.getInteger("lorronix.stub.dailyPlays", 10),
-                Long.getLong("lorronix.stub.signupGold", 0),
-                Long.getLong("lorronix.stub.seedGold", 100000),
                 disabled,
-                Boolean.parseBoolean(System.getProperty("lorronix.stub.realPlayersWin", "false")),
-                seed == null || seed.isBlank() ? null : Long.parseLong(seed.trim()));
+                Boolean.parseBoolean(System.getProperty("lorronix.stub.realPlayersWin", "false")));
     }
 
     private void startHttp(int port) throws IOException {
-        http = HttpServer.create(new InetSocketAddress(host, port), 50);
+        http = HttpServer.create(new InetSocketAddress(HOST, port), 50);
         httpPort = http.getAddress().getPort();
         state.putMedia(QR_PATH, qrPng(GameState.PAY_ADDRESS), "image/png");
         String downloadPath = "/downloads/lorronix-" + state.settings.latestVersionName() + ".apk";
@@ -215,7 +176,7 @@ public final class StandInServer {
 
     private void startSocket(int port) {
         Configuration config = new Configuration();
-        config.setHostname(host);
+        config.setHostname(HOST);
         config.setPort(port);
         config.getSocketConfig().setReuseAddress(true);
         io = new SocketIOServer(config) {

@@ -29,12 +29,14 @@ class NavigationTest {
     fun tabsOpenTheirPagesKeepTheirStateAndBackReturnsHome() {
         compose.waitForText("100金币寻宝")
         tab("宝藏", "我的宝藏")
-        compose.onNode(hasText("500金币场") and hasClickAction()).performClick()
+        val chip = hasText("500金币场") and hasClickAction()
+        compose.waitUntil { compose.onAllNodes(chip).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNode(chip).performClick()
         tab("钱包", "我的钱包")
         tab("团队", "我的团队")
         tab("我的", "个人中心")
         tab("宝藏", "我的宝藏")
-        compose.onNode(hasText("500金币场") and hasClickAction()).assertIsSelected()
+        compose.onNode(chip).assertIsSelected()
         compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
         compose.waitForText("100金币寻宝")
     }
