@@ -145,7 +145,7 @@ internal fun MirrorCell(participant: GameParticipant, animateEntrance: Boolean) 
             .fillMaxWidth()
             .aspectRatio(1f)
             .clip(RoundedCornerShape(10.dp))
-            .background(if (isMe) XbColors.SurfaceElevated else XbColors.Surface)
+            .background(if (isMe) XbColors.surfaceElevated else XbColors.surface)
             .xbGoldCardBorder(
                 10.dp,
                 active = isMe,
@@ -249,7 +249,7 @@ fun MyMouseScreen(
                     Text(
                         text = SkinNameRegistry.displayName(self?.nickname, self?.skinAssetKey),
                         modifier = Modifier.padding(top = 16.dp),
-                        color = XbColors.GoldBright,
+                        color = XbColors.goldBright,
                         fontSize = 20.sp,
                         fontWeight = FontWeight.Bold,
                     )
