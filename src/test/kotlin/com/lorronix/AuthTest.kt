@@ -1,17 +1,13 @@
 package com.lorronix
 
 import androidx.compose.ui.test.hasAnyAncestor
-import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
@@ -38,19 +34,10 @@ class AuthTest {
         compose.onAllNodes(matcher)[index].apply { performTextClearance(); performTextInput(text) }
     }
 
-    /** Taps the button reading [text], scrolling to it first where it sits in a scrolling page. */
-    private fun click(text: String) {
-        val button = hasText(text) and hasClickAction()
-        if (compose.onAllNodes(button and hasAnyAncestor(hasScrollAction())).fetchSemanticsNodes().isNotEmpty()) {
-            compose.onNode(button).performScrollTo()
-        }
-        compose.onNode(button).performClick()
-    }
-
     private fun login(phone: String, password: String) {
         type(0, phone)
         type(1, password)
-        click("登录")
+        compose.click("登录")
     }
 
     /** Waits until [message] shows besides the [placeholders] input hints with the same words. */
@@ -136,15 +123,15 @@ class AuthTest {
         compose.onNodeWithText("获取验证码").performClick()
         compose.waitUntil(10_000) { standIn.server.lastSmsCode(standIn.phone, "forgot_password") != null }
         type(2, standIn.server.lastSmsCode(standIn.phone, "forgot_password"), inDialog = true)
-        click("确认重置")
+        compose.click("确认重置")
         compose.waitForText("密码已重置，请使用新密码登录")
         compose.onNodeWithText(standIn.phone).assertExists()
 
         type(1, standIn.password)
-        click("登录")
+        compose.click("登录")
         compose.waitForText("手机号或密码错误")
         type(1, "newpass99")
-        click("登录")
+        compose.click("登录")
         waitForSkinSelect()
     }
 
@@ -155,10 +142,10 @@ class AuthTest {
         compose.waitForText("确认重置")
         type(0, StandInServer.SEED_PHONE, inDialog = true)
         type(1, "newpass99", inDialog = true)
-        click("确认重置")
+        compose.click("确认重置")
         waitForMessage("请输入验证码", placeholders = 1)
         type(2, "12345", inDialog = true)
-        click("确认重置")
+        compose.click("确认重置")
         waitForMessage("验证码为6位")
     }
 
@@ -169,33 +156,33 @@ class AuthTest {
         type(1, code)
         type(2, StandInServer.SEED_INVITE_CODE.lowercase())
         type(3, standIn.password)
-        click("注册")
+        compose.click("注册")
         waitForSkinSelect()
     }
 
     @Test
     fun registerChecksFieldsInOrderThenShowsServerErrors() {
         openRegister()
-        click("注册")
+        compose.click("注册")
         waitForMessage("请输入手机号", placeholders = 1)
         type(0, standIn.phone)
-        click("注册")
+        compose.click("注册")
         waitForMessage("请输入登录密码", placeholders = 1)
         type(3, standIn.password)
-        click("注册")
+        compose.click("注册")
         waitForMessage("请输入邀请码", placeholders = 1)
         type(2, "NOPE00")
-        click("注册")
+        compose.click("注册")
         waitForMessage("请输入验证码", placeholders = 1)
 
         val code = sendRegisterCode(standIn.phone)
         type(1, code)
-        click("注册")
+        compose.click("注册")
         compose.waitForText("邀请码不存在")
 
         type(2, StandInServer.SEED_INVITE_CODE)
         type(1, if (code == "000000") "111111" else "000000")
-        click("注册")
+        compose.click("注册")
         compose.waitForText("验证码错误")
         compose.onNodeWithText("去登录").assertExists()
     }

@@ -5,9 +5,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsSelected
-import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
-import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -18,10 +16,8 @@ import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.lorronix.core.network.api.AuthApi
 import com.lorronix.core.network.api.InsuranceApi
 import com.lorronix.core.network.api.JoinRoomRequest
-import com.lorronix.core.network.api.LoginRequest
 import com.lorronix.core.network.api.RoomApi
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -69,15 +65,6 @@ private fun AndroidComposeTestRule<*, *>.tapCard(label: String, index: Int = 0) 
     onAllNodesWithText(label)[index].performScrollTo().performClick()
 }
 
-/** Taps the button reading [text], scrolling to it first where it sits in a scrolling page. */
-private fun AndroidComposeTestRule<*, *>.click(text: String) {
-    val button = hasText(text) and hasClickAction()
-    if (onAllNodes(button and hasAnyAncestor(hasScrollAction())).fetchSemanticsNodes().isNotEmpty()) {
-        onNode(button).performScrollTo()
-    }
-    onNode(button).performClick()
-}
-
 /** From home, joins the card's room through room detail and join confirm. */
 private fun AndroidComposeTestRule<*, *>.joinFromHome() {
     tapCard("立即加入")
@@ -88,9 +75,6 @@ private fun AndroidComposeTestRule<*, *>.joinFromHome() {
     click("确认进入")
     waitFor("等待开局")
 }
-
-/** A fresh access token of the signed-in account, for what the test arranges through the stand-in. */
-private fun StandInRule.token() = runBlocking { api<AuthApi>().login(LoginRequest(phone, password)).data!!.accessToken }
 
 /** A second account with gold that joins the waiting room of [configId] through the stand-in. */
 private fun StandInRule.otherPlayerJoins(configId: String) = runBlocking {

@@ -8,12 +8,9 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.lorronix.core.datastore.TokenStore
 import com.lorronix.core.network.api.GameApi
 import com.lorronix.core.network.api.InsuranceApi
 import com.lorronix.core.network.api.JoinRoomRequest
@@ -36,33 +33,24 @@ class ProfileTest {
     @get:Rule(order = 1)
     val compose = createAndroidComposeRule<MainActivity>()
 
-    private fun token() = runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).getAccessToken()!! }
-
-    private fun click(text: String, substring: Boolean = false) {
-        compose.waitForText(text, substring)
-        val node = compose.onNodeWithText(text, substring)
-        runCatching { node.performScrollTo() }
-        node.performClick()
-    }
-
     private fun back() = compose.onNodeWithContentDescription("返回").performClick()
 
     private fun openProfile() {
-        click("我的")
+        compose.click("我的")
         compose.waitForText("个人中心")
     }
 
     @Test
     fun profileShowsHeroCardAndInsuredBadge() {
-        val profile = runBlocking { standIn.api<UserApi>(token()).getProfile().data!! }
+        val profile = runBlocking { standIn.api<UserApi>(standIn.token()).getProfile().data!! }
         openProfile()
         compose.waitForText(standIn.phone)
         compose.onNodeWithText("探险鼠").assertIsDisplayed()
         compose.onNodeWithContentDescription("探险鼠").assertIsDisplayed()
         compose.onNodeWithText("鼠签码 ${profile.fairCode}").assertIsDisplayed()
         compose.onNodeWithText("保险中").assertDoesNotExist()
-        runBlocking { standIn.api<InsuranceApi>(token()).purchase("ins-cfg-100") }
-        click("帮助中心")
+        runBlocking { standIn.api<InsuranceApi>(standIn.token()).purchase("ins-cfg-100") }
+        compose.click("帮助中心")
         back()
         compose.waitForText("保险中")
     }
@@ -71,12 +59,12 @@ class ProfileTest {
     fun withdrawAddressDialogSavesTrc20Address() {
         val address = "TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE"
         openProfile()
-        click("提现地址")
+        compose.click("提现地址")
         compose.onNodeWithText("TRC20 提现地址").performTextInput(address)
-        click("保存")
+        compose.click("保存")
         compose.waitUntil(10_000) { compose.onAllNodesWithText("添加/修改提现地址").fetchSemanticsNodes().isEmpty() }
-        click("钱包")
-        click("提现")
+        compose.click("钱包")
+        compose.click("提现")
         compose.waitForText(address)
     }
 
@@ -89,7 +77,7 @@ class ProfileTest {
             "新手教程" to "百镜寻宝", "联系客服" to "平台客服会在线支持，您可以发送图片或文字",
             "关于我们" to "关于寻宝鼠", "我的宝藏" to "我的宝藏", "我的团队" to "邀请好友 · 共享收益",
         ).forEach { (entry, page) ->
-            click(entry)
+            compose.click(entry)
             compose.waitUntil(10_000) { compose.onAllNodesWithText("个人中心").fetchSemanticsNodes().isEmpty() }
             compose.waitUntil(10_000) {
                 compose.onAllNodes(hasText(page) or hasContentDescription(page)).fetchSemanticsNodes().isNotEmpty()
@@ -102,7 +90,7 @@ class ProfileTest {
     @Test
     fun logoutGoesToLoginAndRestartStaysThere() {
         openProfile()
-        click("退出登录")
+        compose.click("退出登录")
         compose.waitForText("立即注册")
         compose.activityRule.scenario.close()
         ActivityScenario.launch(MainActivity::class.java).use {
@@ -113,20 +101,20 @@ class ProfileTest {
 
     @Test
     fun myGamesShowsPlayedAndWaitingRoundsAndOpensThem() {
-        val rooms = standIn.api<RoomApi>(token())
-        val games = standIn.api<GameApi>(token())
+        val rooms = standIn.api<RoomApi>(standIn.token())
+        val games = standIn.api<GameApi>(standIn.token())
         runBlocking { rooms.join(JoinRoomRequest(rooms.ensureRoom("cfg-100").data!!.id)) }
         compose.waitUntil(20_000) { runBlocking { games.myGames(1, 20).data!!.items.first().status == "COMPLETED" } }
         runBlocking { rooms.join(JoinRoomRequest(rooms.ensureRoom("cfg-500").data!!.id)) }
         openProfile()
-        click("我的游戏")
-        click("等待开局")
-        click("等待满员中")
+        compose.click("我的游戏")
+        compose.click("等待开局")
+        compose.click("等待满员中")
         compose.waitForText("倒计时")
         back() // the waiting room goes back home
         openProfile()
-        click("我的游戏")
-        click("历史游戏")
+        compose.click("我的游戏")
+        compose.click("历史游戏")
         compose.waitForText("已结束")
         compose.onAllNodesWithText("已结束")[0].performClick()
         compose.waitForText("游戏结果")
@@ -143,7 +131,7 @@ class ProfileTest {
     @Test
     fun aboutShowsTheServerText() {
         openProfile()
-        click("关于我们")
+        compose.click("关于我们")
         compose.waitForText("关于寻宝鼠")
         compose.onNodeWithText("（本地替身服务器提供的内容）", substring = true).assertExists()
     }
@@ -151,7 +139,7 @@ class ProfileTest {
     @Test
     fun accountSecurityShowsThePhone() {
         openProfile()
-        click("账户安全")
+        compose.click("账户安全")
         compose.waitForText("登录手机号")
         compose.waitForText(standIn.phone)
     }
@@ -159,7 +147,7 @@ class ProfileTest {
     @Test
     fun helpCenterShowsItsContent() {
         openProfile()
-        click("帮助中心")
+        compose.click("帮助中心")
         compose.waitForText("如何提现")
         compose.onNodeWithText("在钱包页点击「充值」", substring = true).assertExists()
     }

@@ -10,9 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
-import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.lorronix.core.datastore.TokenStore
 import com.lorronix.core.navigation.InviteDeepLink
 import com.lorronix.core.network.api.JoinRoomRequest
 import com.lorronix.core.network.api.RoomApi
@@ -36,7 +34,7 @@ class TeamTest {
 
     /** Registers a friend with the logged-in user's invite code; returns the code and the friend's phone. */
     private fun inviteFriend(): Pair<String, String> {
-        val code = runBlocking { standIn.api<UserApi>(accessToken()).getProfile().data!!.inviteCode!! }
+        val code = runBlocking { standIn.api<UserApi>(standIn.token()).getProfile().data!!.inviteCode!! }
         val friend = "137" + standIn.phone.takeLast(8)
         runBlocking { standIn.register(friend, "pass5678", code) }
         return code to friend
@@ -101,7 +99,7 @@ class TeamTestTreasure {
 
     /** Joins the 100-gold room through the app's API and waits until the won round has settled. */
     private fun winRound() {
-        val token = accessToken()
+        val token = standIn.token()
         runBlocking {
             val rooms = standIn.api<RoomApi>(token)
             rooms.join(JoinRoomRequest(rooms.ensureRoom("cfg-100").data!!.id))
@@ -141,7 +139,3 @@ class TeamTestTreasure {
         compose.waitUntil { countShown("1") == 1 }
     }
 }
-
-/** The session the app is using, as StandInRule stored it. */
-private fun accessToken(): String =
-    runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).getAccessToken()!! }

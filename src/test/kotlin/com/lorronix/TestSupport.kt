@@ -4,11 +4,15 @@ import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.test.junit4.AndroidComposeTestRule
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.lorronix.core.datastore.TokenStore
 import com.lorronix.core.navigation.InviteDeepLink
@@ -76,6 +80,9 @@ class StandInRule(
         System.clearProperty("lorronix.ws.url")
     }
 
+    /** The access token of the session the app is using, for what a test arranges through the stand-in. */
+    fun token(): String = runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).getAccessToken()!! }
+
     /** Registers [phone] through the stand-in with the SMS code it sent and the seed's invite code. */
     suspend fun register(phone: String, password: String, inviteCode: String = StandInServer.SEED_INVITE_CODE) =
         api<AuthApi>().run {
@@ -98,6 +105,14 @@ class StandInRule(
 /** Waits until a node shows [text] (or contains it, with [substring]). */
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeoutMillis: Long = 15_000) {
     waitUntil(timeoutMillis) { onAllNodesWithText(text, substring = substring).fetchSemanticsNodes().isNotEmpty() }
+}
+
+/** Taps the node reading [text] once it shows, scrolling to it first where it sits in a scrolling page. */
+fun ComposeTestRule.click(text: String, substring: Boolean = false) {
+    waitForText(text, substring)
+    val node = onNode(hasText(text, substring) and hasClickAction())
+    runCatching { node.performScrollTo() }
+    node.performClick()
 }
 
 /**

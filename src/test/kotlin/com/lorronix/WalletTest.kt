@@ -9,12 +9,10 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.lorronix.core.datastore.TokenStore
 import com.lorronix.core.network.api.DepositApi
 import com.lorronix.core.network.api.InsuranceApi
 import java.io.File
@@ -34,26 +32,17 @@ class WalletTest {
 
     private val address = "TQn9Y2khEsLJW1ChVWFMSMeRDow5KcbLSE"
 
-    private fun token() = runBlocking { TokenStore(ApplicationProvider.getApplicationContext()).getAccessToken()!! }
-
-    private fun click(text: String, substring: Boolean = false) {
-        compose.waitForText(text, substring)
-        val node = compose.onNodeWithText(text, substring)
-        runCatching { node.performScrollTo() }
-        node.performClick()
-    }
-
     private fun count(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().size
 
     private fun openWallet(page: String? = null) {
-        click("钱包")
+        compose.click("钱包")
         compose.waitForText("我的钱包")
-        if (page != null) click(page)
+        if (page != null) compose.click(page)
     }
 
     /** Answers the photo picker the deposit page started with a small image file. */
     private fun pickProof() {
-        click("点击上传支付凭证")
+        compose.click("点击上传支付凭证")
         val file = File(ApplicationProvider.getApplicationContext<android.content.Context>().cacheDir, "proof.png")
         file.writeBytes(byteArrayOf(0x89.toByte(), 'P'.code.toByte(), 'N'.code.toByte(), 'G'.code.toByte(), 1, 2, 3))
         compose.activityRule.scenario.onActivity { activity ->
@@ -70,7 +59,7 @@ class WalletTest {
         compose.waitForText("1000")
         compose.waitForText("替身服务器调整")
         standIn.server.grantGold(standIn.phone, 500)
-        click("资金明细")
+        compose.click("资金明细")
         compose.onNodeWithContentDescription("返回").performClick()
         compose.waitForText("1500")
         compose.waitUntil(5_000) { count("替身服务器调整") == 2 }
@@ -79,15 +68,15 @@ class WalletTest {
     @Test
     fun fundDetailsShowsBothTabsAndLoadsASecondPage() {
         repeat(31) { standIn.server.grantGold(standIn.phone, 1) }
-        runBlocking { standIn.api<InsuranceApi>(token()).purchase("ins-cfg-100") }
+        runBlocking { standIn.api<InsuranceApi>(standIn.token()).purchase("ins-cfg-100") }
         openWallet("资金明细")
         compose.waitForText("购买保险")
         compose.onNodeWithText("账户调整").assertDoesNotExist()
-        click("流水明细")
+        compose.click("流水明细")
         compose.waitForText("账户调整")
         compose.onNodeWithText("购买保险").assertDoesNotExist()
         compose.waitUntil(5_000) { count("账户调整") == 29 }
-        click("加载更多")
+        compose.click("加载更多")
         compose.waitUntil(10_000) { count("账户调整") == 32 }
     }
 
@@ -98,9 +87,9 @@ class WalletTest {
         compose.waitForText("TStandInPayAddress1111111111111111")
         compose.onNodeWithText("充值金额 (USDT)").performTextInput("25")
         pickProof()
-        click("提交充值申请")
+        compose.click("提交充值申请")
         compose.waitForText("充值申请已提交")
-        val orderNo = runBlocking { standIn.api<DepositApi>(token()).list().data!!.items.single().orderNo!! }
+        val orderNo = runBlocking { standIn.api<DepositApi>(standIn.token()).list().data!!.items.single().orderNo!! }
         compose.onNodeWithText(orderNo).assertExists()
         compose.onNodeWithText("250").assertExists()
     }
@@ -112,9 +101,9 @@ class WalletTest {
         compose.onNodeWithText("充值金额 (USDT)").performTextInput("5")
         compose.onNodeWithText("提交充值申请").assertIsNotEnabled()
         pickProof()
-        click("提交充值申请")
+        compose.click("提交充值申请")
         compose.waitForText("最低充值 10.0 USDT")
-        click("移除")
+        compose.click("移除")
         compose.onNodeWithText("充值金额 (USDT)").performTextReplacement("20")
         compose.onNodeWithText("提交充值申请").assertIsNotEnabled()
     }
@@ -127,7 +116,7 @@ class WalletTest {
         compose.waitForText("5 金币")
         compose.onNodeWithText("49.50 USDT").assertExists()
         compose.onNodeWithText("TRC20 提现地址").performTextInput(address)
-        click("确认提现")
+        compose.click("确认提现")
         compose.waitForText("我的钱包")
         compose.waitForText("可用 500 · 冻结 500")
     }
@@ -137,18 +126,18 @@ class WalletTest {
         openWallet("提现")
         compose.waitForText("1000 金币")
         compose.onNodeWithText("提现金币").performTextInput("99")
-        click("确认提现")
+        compose.click("确认提现")
         compose.waitForText("最低提现 100 金币")
         compose.onNodeWithText("提现金币").performTextReplacement("100")
-        click("确认提现")
+        compose.click("确认提现")
         compose.waitForText("请输入 TRC20 提现地址")
         // Wrong first letter, one character short, and a '0' (not in the base58 alphabet).
         listOf("A" + address.drop(1), address.dropLast(1), address.dropLast(1) + "0").forEach { bad ->
             compose.onNodeWithText("TRC20 提现地址").performTextReplacement(bad)
-            click("确认提现")
+            compose.click("确认提现")
             compose.waitForText("请输入有效的 TRC20 地址（T 开头，34 位）")
             compose.onNodeWithText("TRC20 提现地址").performTextReplacement("")
-            click("确认提现")
+            compose.click("确认提现")
             compose.waitForText("请输入 TRC20 提现地址")
         }
         compose.onNodeWithText("提现").assertExists()
