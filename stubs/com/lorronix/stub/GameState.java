@@ -70,7 +70,8 @@ final class GameState {
 
     /** Sends a socket.io event to one socket room; set by the server. */
     interface Emitter {
-        void emit(String socketRoom, String event, Map<String, Object> payload);
+        /** Sends to the clients that joined the room; false when none has. */
+        boolean emit(String socketRoom, String event, Map<String, Object> payload);
     }
 
     static final int CODE_BAD_REQUEST = 400;
@@ -94,7 +95,7 @@ final class GameState {
 
     final Settings settings;
     private final Random random = new Random();
-    private Emitter emitter = (r, e, p) -> { };
+    private Emitter emitter = (r, e, p) -> false;
     private long seq = 1000;
     private String nextLoserUserId;
 
@@ -1235,7 +1236,8 @@ final class GameState {
         Map<String, Object> json = messageJson(m);
         Map<String, Object> event = new LinkedHashMap<>(json);
         event.values().removeIf(v -> v == null);
-        emitter.emit("support:" + c.id, "support:message", event);
+        // A reply shown live in the open chat is read; one nobody sees waits as unread.
+        if (!emitter.emit("support:" + c.id, "support:message", event) && "ADMIN".equals(senderType)) c.unreadForUser++;
         return json;
     }
 
@@ -1249,9 +1251,7 @@ final class GameState {
 
     synchronized void postSupportReply(String phone, String text) {
         User u = requireUserByPhone(phone);
-        Conversation c = conversation(u);
-        c.unreadForUser++;
-        addMessage(c, "ADMIN", "support", "TEXT", text);
+        addMessage(conversation(u), "ADMIN", "support", "TEXT", text);
     }
 
     synchronized Map<String, Object> unreadCount(User u) {

@@ -4,12 +4,18 @@
 package com.lorronix.stub;
 
 import com.corundumstudio.socketio.AuthTokenResult;
+import com.corundumstudio.socketio.BroadcastOperations;
 import com.corundumstudio.socketio.Configuration;
 import com.corundumstudio.socketio.SocketIONamespace;
 import com.corundumstudio.socketio.SocketIOServer;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpServer;
 import io.netty.bootstrap.ServerBootstrap;
 import io.netty.channel.ChannelOption;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -23,8 +29,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import java.util.zip.CRC32;
-import java.util.zip.Deflater;
+import javax.imageio.ImageIO;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -208,7 +213,11 @@ public final class StandInServer {
             String userId = client.get("userId");
             if (userId != null && state.ownsConversation(userId, conversationId)) client.joinRoom("support:" + conversationId);
         });
-        state.setEmitter((room, event, payload) -> ns.getRoomOperations(room).sendEvent(event, payload));
+        state.setEmitter((room, event, payload) -> {
+            BroadcastOperations operations = ns.getRoomOperations(room);
+            operations.sendEvent(event, payload);
+            return !operations.getClients().isEmpty();
+        });
         io.start();
         wsPort = port;
     }
@@ -234,59 +243,20 @@ public final class StandInServer {
         }
     }
 
-    /** A QR-looking grey-scale PNG derived from the text (not a scannable code), written by hand. */
+    /** The text as a QR code, 8 pixels a module with a quiet zone, written as a PNG. */
     static byte[] qrPng(String text) {
-        int modules = 25, scale = 8, size = modules * scale;
-        boolean[][] on = new boolean[modules][modules];
-        int h = text.hashCode();
-        for (int y = 0; y < modules; y++) {
-            for (int x = 0; x < modules; x++) {
-                h = h * 1103515245 + 12345;
-                on[y][x] = ((h >>> 16) & 1) == 1;
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
+            int scale = 8, size = matrix.getWidth() * scale;
+            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_GRAY);
+            for (int y = 0; y < size; y++) {
+                for (int x = 0; x < size; x++) image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0xFF000000 : 0xFFFFFFFF);
             }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
         }
-        for (int[] c : new int[][]{{0, 0}, {modules - 7, 0}, {0, modules - 7}}) {   // finder squares
-            for (int y = 0; y < 7; y++) {
-                for (int x = 0; x < 7; x++) {
-                    boolean ring = x == 0 || y == 0 || x == 6 || y == 6;
-                    boolean core = x >= 2 && x <= 4 && y >= 2 && y <= 4;
-                    on[c[1] + y][c[0] + x] = ring || core;
-                }
-            }
-        }
-        byte[] raw = new byte[size * (size + 1)];
-        for (int y = 0; y < size; y++) {
-            raw[y * (size + 1)] = 0;   // filter: none
-            for (int x = 0; x < size; x++) raw[y * (size + 1) + 1 + x] = (byte) (on[y / scale][x / scale] ? 0 : 255);
-        }
-        Deflater deflater = new Deflater();
-        deflater.setInput(raw);
-        deflater.finish();
-        ByteArrayOutputStream idat = new ByteArrayOutputStream();
-        byte[] buf = new byte[8192];
-        while (!deflater.finished()) idat.write(buf, 0, deflater.deflate(buf));
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        png.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        byte[] ihdr = {0, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0};   // 8-bit grey-scale
-        ihdr[2] = (byte) (size >> 8);
-        ihdr[3] = (byte) size;
-        ihdr[6] = (byte) (size >> 8);
-        ihdr[7] = (byte) size;
-        chunk(png, "IHDR", ihdr);
-        chunk(png, "IDAT", idat.toByteArray());
-        chunk(png, "IEND", new byte[0]);
-        return png.toByteArray();
-    }
-
-    private static void chunk(ByteArrayOutputStream out, String type, byte[] data) {
-        byte[] t = type.getBytes(StandardCharsets.ISO_8859_1);
-        out.writeBytes(new byte[]{(byte) (data.length >>> 24), (byte) (data.length >>> 16), (byte) (data.length >>> 8), (byte) data.length});
-        out.writeBytes(t);
-        out.writeBytes(data);
-        CRC32 crc = new CRC32();
-        crc.update(t);
-        crc.update(data);
-        long c = crc.getValue();
-        out.writeBytes(new byte[]{(byte) (c >>> 24), (byte) (c >>> 16), (byte) (c >>> 8), (byte) c});
     }
 }

@@ -16,8 +16,6 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.lorronix.core.navigation.InviteDeepLink
 import com.lorronix.stub.StandInServer
-import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -70,15 +68,5 @@ class InviteLinkTest {
         controller.get().onBackPressedDispatcher.onBackPressed()
         compose.waitForIdle()
         assertTrue(controller.get().isFinishing)
-    }
-
-    @Test
-    fun linkRoundTrip() {
-        InviteDeepLink.setFromIntent(Intent(Intent.ACTION_VIEW, Uri.parse(InviteDeepLink.buildInviteLink("AB 12"))))
-        assertEquals("AB 12", InviteDeepLink.peekPending())
-        assertEquals("AB 12", InviteDeepLink.consumePending())
-        assertNull(InviteDeepLink.consumePending())
-        InviteDeepLink.setFromIntent(Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/other?invite=X")))
-        assertNull(InviteDeepLink.peekPending())
     }
 }

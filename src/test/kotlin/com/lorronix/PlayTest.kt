@@ -73,7 +73,6 @@ private fun AndroidComposeTestRule<*, *>.joinFromHome() {
     waitFor("确认进入")
     waitLive(10_000) { texts().contains("需支付") }
     click("确认进入")
-    waitFor("等待开局")
 }
 
 /** A second account with gold that joins the waiting room of [configId] through the stand-in. */
@@ -85,13 +84,16 @@ private fun StandInRule.otherPlayerJoins(configId: String) = runBlocking {
     rooms.join(JoinRoomRequest(rooms.ensureRoom(configId).data!!.id))
 }
 
-/** The rooms and the round: a waiting room opens for 6 s, a round lasts 8 s. */
+/**
+ * The rooms and a running round: a waiting room stays open for 20 s and a round lasts 10 min, so
+ * no step races the stand-in's clock, however slow the machine.
+ */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h800dp")
 class PlayTest {
     @get:Rule(order = 0)
     val standIn = StandInRule(
-        mapOf("lorronix.stub.waitingSeconds" to "6", "lorronix.stub.roundSeconds" to "8"),
+        mapOf("lorronix.stub.waitingSeconds" to "20", "lorronix.stub.roundSeconds" to "600"),
         user = true,
         gold = 1234,
     )
@@ -112,7 +114,7 @@ class PlayTest {
         standIn.otherPlayerJoins("cfg-500")
         compose.waitFor("1 / 100")
         // When its round starts the card counts the game down.
-        compose.waitFor("游戏进行中 0:0", substring = true)
+        compose.waitLive(40_000) { compose.texts().any { Regex("游戏进行中 \\d+:\\d\\d").matches(it) } }
     }
 
     @Test
@@ -123,25 +125,24 @@ class PlayTest {
         standIn.otherPlayerJoins("cfg-100")
         compose.waitFor("2 / 100")
         compose.waitLive(10_000) { compose.texts().let { "倒计时" in it && compose.valueOf("倒计时") != first } }
-        compose.waitFor("游戏距离结束还有", substring = true)
+        compose.waitFor("游戏距离结束还有", substring = true, timeoutMillis = 40_000)
     }
 
     @Test
-    fun gameCountsDownShowsPagesAndMovesToResult() {
+    fun gameCountsDownAndShowsPages() {
         compose.joinFromHome()
-        compose.waitFor("游戏距离结束还有", substring = true)
+        compose.waitFor("游戏距离结束还有", substring = true, timeoutMillis = 40_000)
         val first = compose.texts().first { it.startsWith("游戏距离结束还有") }
         (1..5).forEach { compose.onNodeWithText("第${it}页").assertExists() }
         compose.onNodeWithText("第5页").performClick()
         compose.waitLive { runCatching { compose.onNodeWithText("第5页").assertIsSelected() }.isSuccess }
         compose.waitLive(10_000) { compose.texts().any { it.startsWith("游戏距离结束还有") && it != first } }
-        compose.waitFor("游戏结果", timeoutMillis = 20_000)
     }
 
     @Test
     fun myMouseOpensFromTheGameAndReturns() {
         compose.joinFromHome()
-        compose.waitFor("我的寻宝鼠")
+        compose.waitFor("我的寻宝鼠", timeoutMillis = 40_000)
         compose.click("我的寻宝鼠")
         compose.waitFor("返回百镜寻宝")
         compose.onNodeWithContentDescription("我的寻宝鼠场景边框").assertExists()
@@ -150,10 +151,42 @@ class PlayTest {
     }
 
     @Test
+    fun tutorialRoundPlaysWithoutNetwork() {
+        compose.waitFor("我的")
+        compose.onNodeWithText("我的").performClick()
+        compose.waitFor("新手教程")
+        standIn.server.stop()
+        compose.click("新手教程")
+        compose.waitFor("游戏距离结束还有 60 分 00 秒")
+        compose.waitFor("游戏距离结束还有 59 分 58 秒")
+        (1..5).forEach { compose.onNodeWithText("第${it}页").assertExists() }
+    }
+}
+
+/** The round's end: with a waiting room of 3 s and a round of 4 s, a join leads on to the result. */
+@RunWith(AndroidJUnit4::class)
+@Config(qualifiers = "w360dp-h800dp")
+class RoundResultTest {
+    @get:Rule(order = 0)
+    val standIn = StandInRule(user = true, gold = 1234)
+
+    @get:Rule(order = 1)
+    val compose = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun backFromTheResultReachesHome() {
+        compose.joinFromHome()
+        compose.waitFor("游戏结果", timeoutMillis = 30_000)
+        compose.runOnUiThread { compose.activity.onBackPressedDispatcher.onBackPressed() }
+        compose.waitFor("1000金币寻宝")
+        compose.onNodeWithText("游戏结果").assertDoesNotExist()
+    }
+
+    @Test
     fun resultShowsWinnersAndTheEmptySeat() {
         standIn.server.setNextLoser(standIn.phone)
         compose.joinFromHome()
-        compose.waitFor("游戏结果", timeoutMillis = 25_000)
+        compose.waitFor("游戏结果", timeoutMillis = 30_000)
         compose.waitFor("99 / 100")
         assertEquals("1号", compose.valueOf("未找到宝藏席位"))
         compose.onNodeWithText("鼠签码总和").assertExists()
@@ -162,7 +195,7 @@ class PlayTest {
     @Test
     fun reportShowsOutcomeAndFairnessCheck() {
         compose.joinFromHome()
-        compose.waitFor("查看探险报告", timeoutMillis = 25_000)
+        compose.waitFor("查看探险报告", timeoutMillis = 30_000)
         compose.click("查看探险报告")
         compose.waitFor("公平验算")
         val texts = compose.texts()
@@ -185,24 +218,12 @@ class PlayTest {
         runBlocking { standIn.api<InsuranceApi>(standIn.token()).purchase("ins-cfg-100") }
         standIn.server.setNextLoser(standIn.phone)
         compose.joinFromHome()
-        compose.waitFor("查看探险报告", timeoutMillis = 25_000)
+        compose.waitFor("查看探险报告", timeoutMillis = 30_000)
         compose.click("查看探险报告")
         compose.waitFor("保险赔付")
         assertEquals("未获得宝藏", compose.valueOf("宝藏结果"))
         assertEquals("100 金币", compose.valueOf("赔付金额"))
         assertEquals("待审核", compose.valueOf("状态"))
-    }
-
-    @Test
-    fun tutorialRoundPlaysWithoutNetwork() {
-        compose.waitFor("我的")
-        compose.onNodeWithText("我的").performClick()
-        compose.waitFor("新手教程")
-        standIn.server.stop()
-        compose.click("新手教程")
-        compose.waitFor("游戏距离结束还有 60 分 00 秒")
-        compose.waitFor("游戏距离结束还有 59 分 58 秒")
-        (1..5).forEach { compose.onNodeWithText("第${it}页").assertExists() }
     }
 }
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 class ProfileTest {
     @get:Rule(order = 0)
     val standIn = StandInRule(
-        settings = mapOf("lorronix.stub.waitingSeconds" to "10", "lorronix.stub.roundSeconds" to "1"),
+        settings = mapOf("lorronix.stub.waitingSeconds" to "20", "lorronix.stub.roundSeconds" to "1"),
         user = true,
         gold = 1000,
     )
@@ -104,7 +104,7 @@ class ProfileTest {
         val rooms = standIn.api<RoomApi>(standIn.token())
         val games = standIn.api<GameApi>(standIn.token())
         runBlocking { rooms.join(JoinRoomRequest(rooms.ensureRoom("cfg-100").data!!.id)) }
-        compose.waitUntil(20_000) { runBlocking { games.myGames(1, 20).data!!.items.first().status == "COMPLETED" } }
+        compose.waitUntil(40_000) { runBlocking { games.myGames(1, 20).data!!.items.first().status == "COMPLETED" } }
         runBlocking { rooms.join(JoinRoomRequest(rooms.ensureRoom("cfg-500").data!!.id)) }
         openProfile()
         compose.click("我的游戏")

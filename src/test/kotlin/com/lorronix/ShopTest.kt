@@ -16,7 +16,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Skin select, change skin, skin shop and insurance shop (GUIDE 23, 24). */
+/** Change skin, skin shop and insurance shop. */
 @RunWith(AndroidJUnit4::class)
 class ShopTest {
     @get:Rule(order = 0)
@@ -96,7 +96,7 @@ class ShopTest {
 
 /** A new account has no skin yet: splash sends it to skin select first. */
 @RunWith(AndroidJUnit4::class)
-class ShopTestFirstLogin {
+class ShopFirstLoginTest {
     @get:Rule(order = 0)
     val standIn = StandInRule(user = true, skinId = null)
 

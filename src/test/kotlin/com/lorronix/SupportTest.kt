@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Support chat and its unread count on the profile (GUIDE 25). */
+/** Support chat and its unread count on the profile. */
 @RunWith(AndroidJUnit4::class)
 class SupportTest {
     @get:Rule(order = 0)
@@ -68,6 +68,9 @@ class SupportTest {
 
         standIn.server.postSupportReply(standIn.phone, "已为您加急处理")
         compose.waitForText("已为您加急处理")
+        // Replies read live in the open chat leave nothing unread on the profile.
+        compose.onNodeWithContentDescription("返回").performClick()
+        compose.waitForText("联系客服")
     }
 
     @Test

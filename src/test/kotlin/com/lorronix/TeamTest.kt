@@ -23,7 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Team and direct members (GUIDE 21, 22). */
+/** Team and direct members. */
 @RunWith(AndroidJUnit4::class)
 class TeamTest {
     @get:Rule(order = 0)
@@ -88,9 +88,9 @@ class TeamTest {
     }
 }
 
-/** Ranking and my treasure after a round the user wins (GUIDE 20, 26). */
+/** Ranking and my treasure after a round the user wins. */
 @RunWith(AndroidJUnit4::class)
-class TeamTestTreasure {
+class TeamTreasureTest {
     @get:Rule(order = 0)
     val standIn = StandInRule(settings = mapOf("lorronix.stub.realPlayersWin" to "true"), user = true, gold = 1000)
 
@@ -104,7 +104,7 @@ class TeamTestTreasure {
             val rooms = standIn.api<RoomApi>(token)
             rooms.join(JoinRoomRequest(rooms.ensureRoom("cfg-100").data!!.id))
         }
-        compose.waitUntil(20_000) {
+        compose.waitUntil(30_000) {
             runBlocking { standIn.api<TreasureApi>(token).myTreasures().data!!.total == 1 }
         }
     }

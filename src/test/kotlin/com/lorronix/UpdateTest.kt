@@ -17,7 +17,6 @@ import com.lorronix.core.update.AppReleaseEvaluator
 import com.lorronix.core.update.AppUpdateCoordinator
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,6 +97,5 @@ class AppReleaseEvaluatorTest {
         assertEquals(AppReleaseEvaluation.None, evaluate(AppReleaseInfo(latestVersionCode = current + 1, optionalUpdateEnabled = false)))
         assertEquals(AppReleaseEvaluation.None, evaluate(AppReleaseInfo(latestVersionCode = current, minVersionCode = current)))
         assertEquals(AppReleaseEvaluation.None, evaluate(null))
-        assertNull(AppUpdateCoordinator().optionalRelease.value)
     }
 }

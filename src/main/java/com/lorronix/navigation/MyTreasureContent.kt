@@ -14,8 +14,8 @@ class MyTreasureContent(
     private val navController: NavHostController
 ) {
     /**
-     * Implements the composable content lambda type, so an instance serves directly as a
-     * destination's content.
+     * Called with the destination's scope and back stack entry, as the graph's content lambda
+     * passes them.
      */
     @Composable
     operator fun invoke(scope: AnimatedContentScope, backStackEntry: NavBackStackEntry) {

@@ -66,7 +66,7 @@ object XbCardThemes {
     )
 
     // Lower-case aliases, as the feature screens spell them. Each needs its own JVM getter name:
-    // the default one (getSurface...) is already taken by the upper-case property.
+    // the default one (getPurple...) is already taken by the upper-case property.
     @get:JvmName("purpleAlias") val purple: GradientCardTheme get() = Purple
     @get:JvmName("blueAlias") val blue: GradientCardTheme get() = Blue
     @get:JvmName("tealAlias") val teal: GradientCardTheme get() = Teal

@@ -593,7 +593,7 @@ private fun SkinSelectCard(
             ),
         contentAlignment = Alignment.TopStart,
     ) {
-        // The card art is chosen from sortOrder, not from id or imageKey. Placeholders pass 1..10.
+        // The card art is chosen from sortOrder, not from id or assetKey. Placeholders pass 1..10.
         AssetImage(
             assetKey = SkinCardRegistry.cardAssetKey(skin.sortOrder),
             modifier = Modifier.fillMaxSize(),
