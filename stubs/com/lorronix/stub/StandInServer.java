@@ -29,9 +29,9 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
-import javax.imageio.ImageIO;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import javax.imageio.ImageIO;
 
 public final class StandInServer {
 
@@ -243,14 +243,13 @@ public final class StandInServer {
         }
     }
 
-    /** The text as a QR code, 8 pixels a module with a quiet zone, written as a PNG. */
+    /** The text as a 240-pixel QR code with its quiet zone, written as a PNG. */
     static byte[] qrPng(String text) {
         try {
-            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 0, 0);
-            int scale = 8, size = matrix.getWidth() * scale;
-            BufferedImage image = new BufferedImage(size, size, BufferedImage.TYPE_BYTE_GRAY);
-            for (int y = 0; y < size; y++) {
-                for (int x = 0; x < size; x++) image.setRGB(x, y, matrix.get(x / scale, y / scale) ? 0xFF000000 : 0xFFFFFFFF);
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+            for (int y = 0; y < matrix.getHeight(); y++) {
+                for (int x = 0; x < matrix.getWidth(); x++) image.setRGB(x, y, matrix.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);

@@ -252,6 +252,8 @@ class RoomJoinTest {
         assertEquals("100 金币", compose.valueOf("入场金币"))
         assertEquals("100 人", compose.valueOf("人数上限"))
         assertEquals("0 / 100", compose.valueOf("当前人数"))
+        // The quota comes from its own request and may show after the room.
+        compose.waitFor("今日剩余场次")
         assertEquals("1 / 1", compose.valueOf("今日剩余场次"))
     }
 
