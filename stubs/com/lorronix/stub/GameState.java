@@ -509,7 +509,7 @@ final class GameState {
         Round rd = r.round;
         return obj("inRoom", true, "roomId", r.id, "roomStatus", r.status,
                 "participantStatus", rd == null ? "WAITING" : "PLAYING",
-                "roundId", rd == null ? null : rd.id, "roundStatus", rd == null ? null : rd.status,
+                "roundId", rd == null ? "" : rd.id, "roundStatus", rd == null ? null : rd.status,
                 "entryGold", String.valueOf(r.cfg.entryGold()), "configName", r.cfg.name());
     }
 
@@ -649,8 +649,9 @@ final class GameState {
                 "configName", r.cfg.name(), "durationMinutes", r.cfg.durationMinutes());
     }
 
+    /** Before its round starts, a room answers with a blank round id, here and in recover. */
     private Map<String, Object> joinResult(Room r, Entry e) {
-        return obj("id", e.id, "roomId", r.id, "roundId", r.round == null ? null : r.round.id,
+        return obj("id", e.id, "roomId", r.id, "roundId", r.round == null ? "" : r.round.id,
                 "status", r.round == null ? "WAITING" : "PLAYING");
     }
 

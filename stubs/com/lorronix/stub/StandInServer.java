@@ -145,6 +145,21 @@ public final class StandInServer {
         state.expireAccessTokens(phone);
     }
 
+    /** Stops serving /ws, as in a network outage: every open connection drops. */
+    public void pauseSocket() {
+        io.stop();
+    }
+
+    /** Serves /ws again on the same port after pauseSocket. */
+    public void resumeSocket() {
+        startSocket(wsPort);
+    }
+
+    /** How many socket.io connections are open now. */
+    public int socketConnections() {
+        return io.getNamespace("/ws").getAllClients().size();
+    }
+
     // ---------------------------------------------------------------- wiring
 
     private static GameState.Settings readSettings() {

@@ -129,6 +129,19 @@ class PlayTest {
     }
 
     @Test
+    fun waitingRoomOpenedWhileOfflineLeavesOneConnection() {
+        compose.waitLive { standIn.server.socketConnections() == 1 }
+        standIn.server.pauseSocket()
+        compose.joinFromHome()
+        compose.waitFor("等待开局")
+        standIn.server.resumeSocket()
+        compose.waitLive(20_000) { standIn.server.socketConnections() > 0 }
+        // The socket replaced during the outage would be back within its 5 s reconnect delay.
+        Thread.sleep(8_000)
+        assertEquals(1, standIn.server.socketConnections())
+    }
+
+    @Test
     fun gameCountsDownAndShowsPages() {
         compose.joinFromHome()
         compose.waitFor("游戏距离结束还有", substring = true, timeoutMillis = 40_000)

@@ -2,6 +2,7 @@ package com.lorronix
 
 import android.content.ClipboardManager
 import android.content.Intent
+import android.os.Looper
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -10,12 +11,26 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performScrollToNode
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.lorronix.core.datastore.TokenStore
 import com.lorronix.core.navigation.InviteDeepLink
+import com.lorronix.core.network.ApiResponse
 import com.lorronix.core.network.api.JoinRoomRequest
+import com.lorronix.core.network.api.RankingApi
+import com.lorronix.core.network.api.RankingEntry
+import com.lorronix.core.network.api.ReferralApi
 import com.lorronix.core.network.api.RoomApi
+import com.lorronix.core.network.api.TeamStats
 import com.lorronix.core.network.api.TreasureApi
 import com.lorronix.core.network.api.UserApi
+import com.lorronix.core.realtime.RealtimeClient
+import com.lorronix.core.session.UserSessionCoordinator
+import com.lorronix.core.update.AppUpdateCoordinator
+import com.lorronix.feature.ranking.RankingPeriod
+import com.lorronix.feature.ranking.RankingViewModel
+import com.lorronix.feature.referral.TeamViewModel
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -137,5 +152,45 @@ class TeamTreasureTest {
         compose.waitUntil { countShown("0") == 3 }
         compose.onNodeWithText("100金币场").performClick()
         compose.waitUntil { countShown("1") == 1 }
+    }
+}
+
+/** Replies that come back out of order: each view model keeps the answer to its latest request. */
+@RunWith(AndroidJUnit4::class)
+class LateReplyTest {
+    private fun <T> reply(data: T) = ApiResponse(code = 0, data = data)
+
+    @Test
+    fun rankingKeepsTheLastChosenPeriod() {
+        val replies = mutableMapOf<String, CompletableDeferred<ApiResponse<List<RankingEntry>>>>()
+        val viewModel = RankingViewModel(object : RankingApi {
+            override suspend fun listRankings(period: String, limit: Int) = replies.getOrPut(period) { CompletableDeferred() }.await()
+        })
+        viewModel.setPeriod(RankingPeriod.WEEK)
+        replies.getValue("WEEK").complete(reply(listOf(RankingEntry(nickname = "week"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        replies.getValue("TOTAL").complete(reply(listOf(RankingEntry(nickname = "total"))))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(RankingPeriod.WEEK, viewModel.uiState.value.period)
+        assertEquals("week", viewModel.uiState.value.entries.single().nickname)
+    }
+
+    @Test
+    fun teamShowsTheNewSessionsStats() {
+        val replies = mutableListOf<CompletableDeferred<ApiResponse<TeamStats>>>()
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val tokenStore = TokenStore(context)
+        val sessions = UserSessionCoordinator(tokenStore, RealtimeClient(tokenStore), AppUpdateCoordinator())
+        val viewModel = TeamViewModel(object : ReferralApi {
+            override suspend fun teamStats() = CompletableDeferred<ApiResponse<TeamStats>>().also { replies += it }.await()
+            override suspend fun directMembers(page: Int, pageSize: Int) = throw UnsupportedOperationException()
+        }, sessions)
+        sessions.onLoginSuccess()
+        shadowOf(Looper.getMainLooper()).idle()
+        replies[1].complete(reply(TeamStats(inviteCode = "NEW")))
+        shadowOf(Looper.getMainLooper()).idle()
+        replies[0].complete(reply(TeamStats(inviteCode = "OLD")))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("NEW", viewModel.uiState.value.stats?.inviteCode)
     }
 }

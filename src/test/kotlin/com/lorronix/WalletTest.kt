@@ -81,6 +81,15 @@ class WalletTest {
     }
 
     @Test
+    fun fundDetailsTabWithNothingOnTheFirstPageStillLoadsTheNext() {
+        runBlocking { standIn.api<InsuranceApi>(standIn.token()).purchase("ins-cfg-100") }
+        repeat(30) { standIn.server.grantGold(standIn.phone, 1) }
+        openWallet("资金明细")
+        compose.click("加载更多")
+        compose.waitForText("购买保险")
+    }
+
+    @Test
     fun depositWithPickedProofCreatesAnOrder() {
         openWallet("充值")
         compose.waitForText("USDT · TRC20")

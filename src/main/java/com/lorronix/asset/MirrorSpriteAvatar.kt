@@ -68,7 +68,7 @@ fun MirrorSpriteAvatar(
         else -> 165L
     }
     val offsetMs = MirrorSpriteRegistry.animationPhaseOffsetMs(phaseIndex)
-    LaunchedEffect(animate, small, phaseIndex) {
+    LaunchedEffect(animate, small, fast, phaseIndex) {
         if (!animate) {
             frame.intValue = 0
             return@LaunchedEffect

@@ -74,8 +74,9 @@ class RealtimeClient @Inject constructor(
                 synchronized(this@RealtimeClient) {
                     if (socket?.connected() == true) return@launch
                     // Detaches listeners from the replaced socket so its handlers stop emitting
-                    // into the shared flows.
+                    // into the shared flows, and disconnects it so it stops reconnecting.
                     socket?.off()
+                    socket?.disconnect()
                     val created = buildSocket(token)
                     socket = created
                     created.connect()
@@ -156,6 +157,7 @@ class RealtimeClient @Inject constructor(
         return created
     }
 
+    @Synchronized
     private fun emitJoinedChannels() {
         val active = socket ?: return
         joinedRoomIds.forEach { active.emit("join-room", it) }

@@ -37,6 +37,7 @@ class GameViewModel @Inject constructor(
 
     private var pollJob: Job? = null
     private var countdownJob: Job? = null
+    private var gameEventsJob: Job? = null
 
     init {
         // Preview builds a local round, with no network call or realtime join.
@@ -118,7 +119,9 @@ class GameViewModel @Inject constructor(
     fun startRealtime() {
         if (isPreviewMode) return
         realtimeClient.joinGame(roundId)
-        viewModelScope.launch {
+        // Repeated calls replace the collector too, so each event is handled once.
+        gameEventsJob?.cancel()
+        gameEventsJob = viewModelScope.launch {
             realtimeClient.gameEvents.collect { (gameRoundId, event) ->
                 if (gameRoundId != roundId) return@collect
                 // Flag the result at once so the UI reacts before the refetch returns.

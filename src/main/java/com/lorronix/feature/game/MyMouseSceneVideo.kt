@@ -47,9 +47,9 @@ fun MyMouseSceneVideo(
 ) {
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
-    // The player is rebuilt only when resId, autoPlay or loop change, and each rebuild disposes
-    // the effect below, which releases the previous player.
-    val player = remember(resId, autoPlay, loop) {
+    // The player is rebuilt only when the lifecycle owner, resId, autoPlay or loop change, the
+    // same keys as the effect below, whose disposal releases the previous player.
+    val player = remember(lifecycleOwner, resId, autoPlay, loop) {
         ExoPlayer.Builder(context).build().apply {
             setMediaItem(MediaItem.fromUri("android.resource://${context.packageName}/$resId"))
             repeatMode = if (loop) Player.REPEAT_MODE_ONE else Player.REPEAT_MODE_OFF

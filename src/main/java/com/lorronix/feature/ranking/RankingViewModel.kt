@@ -34,6 +34,9 @@ class RankingViewModel @Inject constructor(
             _uiState.update { it.copy(isLoading = true, errorMessage = null, period = period) }
             runCatching {
                 val response = rankingApi.listRankings(period.apiValue)
+                // A reply for a period the user has since left is dropped, so it cannot replace the
+                // newer period's entries.
+                if (_uiState.value.period != period) return@launch
                 if (response.isSuccess) {
                     // A success with null data empties the list instead of keeping the previous
                     // period's entries.
@@ -43,7 +46,11 @@ class RankingViewModel @Inject constructor(
                     _uiState.update { it.copy(isLoading = false, errorMessage = response.message.ifBlank { "加载排行榜失败" }) }
                 }
             }
-                .onFailure { e -> _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "网络错误") } }
+                .onFailure { e ->
+                    if (_uiState.value.period == period) {
+                        _uiState.update { it.copy(isLoading = false, errorMessage = e.message ?: "网络错误") }
+                    }
+                }
         }
     }
 }

@@ -33,6 +33,9 @@ constructor(
   }
 
   fun load() {
+    // A reply to a request made in an earlier session is dropped, so it cannot show that user's
+    // team in the new session.
+    val generation = sessionGeneration.value
     viewModelScope.launch {
       _uiState.update {
         // Members are cleared here too, so a new session never shows the previous member list.
@@ -40,6 +43,7 @@ constructor(
       }
       try {
         val resp = referralApi.teamStats()
+        if (generation != sessionGeneration.value) return@launch
         if (!resp.isSuccess) {
           _uiState.update {
             it.copy(
@@ -51,6 +55,7 @@ constructor(
         }
         _uiState.update { it.copy(isLoading = false, stats = resp.data) }
       } catch (t: Throwable) {
+        if (generation != sessionGeneration.value) return@launch
         _uiState.update {
           it.copy(isLoading = false, errorMessage = t.message ?: "网络错误")
         }

@@ -194,11 +194,11 @@ fun WaitingScreen(
         viewModel.startWatching()
     }
 
-    // Keyed on both ids so either one arriving triggers navigation. The join result's roundId
-    // takes precedence over activeRoundId. While both are null or blank, the user stays on this
-    // page.
+    // Keyed on both ids so either one arriving triggers navigation. A non-blank roundId from the
+    // join result takes precedence over activeRoundId. While both are null or blank, the user stays
+    // on this page.
     LaunchedEffect(uiState.joinResult?.roundId, uiState.activeRoundId) {
-        val joinRoundId = uiState.joinResult?.roundId ?: uiState.activeRoundId
+        val joinRoundId = uiState.joinResult?.roundId?.takeIf { it.isNotBlank() } ?: uiState.activeRoundId
         if (!joinRoundId.isNullOrBlank()) {
             onNavigateToGame(joinRoundId)
         }

@@ -9,6 +9,7 @@ import com.lorronix.core.update.AppReleaseEvaluator
 import com.lorronix.core.update.AppUpdateCoordinator
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.CancellationException
 
 @HiltViewModel
 class SplashViewModel @Inject constructor(
@@ -63,6 +64,8 @@ class SplashViewModel @Inject constructor(
                 }
             }
             SplashRoute(destination = SplashDestination.HOME)
+        } catch (e: CancellationException) {
+            throw e
         } catch (_: Throwable) {
             SplashRoute(destination = SplashDestination.HOME)
         }

@@ -74,13 +74,15 @@ class TreasureViewModel @Inject constructor(
     fun selectCategory(category: String?) {
         viewModelScope.launch {
             // The selection is stored before the request, so the chosen category shows while
-            // loading and stays set even if the request fails.
-            _uiState.update { it.copy(isLoading = true, selectedCategory = category) }
+            // loading and stays set even if the request fails. An earlier error is cleared.
+            _uiState.update { it.copy(isLoading = true, selectedCategory = category, errorMessage = null) }
             try {
                 // Refetches instead of filtering the current list, because the state keeps only
                 // the already filtered subset.
                 val resp = treasureApi.myTreasures(pageSize = 100)
                 val allTreasures = resp.data?.items ?: emptyList()
+                // A reply for a category the user has since left is dropped.
+                if (_uiState.value.selectedCategory != category) return@launch
                 // Uses the types already held in state; before load() fills them, the match set is
                 // empty and every treasure is returned.
                 val filtered = filterByCategory(allTreasures, category, _uiState.value.types)

@@ -80,10 +80,10 @@ fun FundDetailsScreen(
                     AppLoadingCenter(modifier = Modifier.weight(1f))
                 }
 
-                // The empty message shows only when there is no error. An empty tab with an error
-                // falls through to the list branch, so the error text and any load-more button
-                // still appear.
-                filteredItems.isEmpty() && uiState.errorMessage == null -> {
+                // The empty message shows only when there is no error and no further page. An
+                // empty tab with an error or a further page falls through to the list branch, so
+                // the error text and the load-more button still appear.
+                filteredItems.isEmpty() && uiState.errorMessage == null && !uiState.hasMore -> {
                     FundDetailsEmptyState(
                         tab = tabs[selectedTabIndex],
                         modifier = Modifier.weight(1f),
