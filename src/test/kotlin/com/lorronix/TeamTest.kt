@@ -178,8 +178,7 @@ class LateReplyTest {
     @Test
     fun teamShowsTheNewSessionsStats() {
         val replies = mutableListOf<CompletableDeferred<ApiResponse<TeamStats>>>()
-        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
-        val tokenStore = TokenStore(context)
+        val tokenStore = TokenStore(ApplicationProvider.getApplicationContext())
         val sessions = UserSessionCoordinator(tokenStore, RealtimeClient(tokenStore), AppUpdateCoordinator())
         val viewModel = TeamViewModel(object : ReferralApi {
             override suspend fun teamStats() = CompletableDeferred<ApiResponse<TeamStats>>().also { replies += it }.await()

@@ -83,6 +83,7 @@ class WalletTest {
     @Test
     fun fundDetailsTabWithNothingOnTheFirstPageStillLoadsTheNext() {
         runBlocking { standIn.api<InsuranceApi>(standIn.token()).purchase("ins-cfg-100") }
+        // Thirty newer adjustments fill the first page, so the earnings tab starts empty with a page to come.
         repeat(30) { standIn.server.grantGold(standIn.phone, 1) }
         openWallet("资金明细")
         compose.click("加载更多")
