@@ -18,9 +18,9 @@ class MyGamesDestination(private val navController: NavHostController) {
             onNavigateToWaiting = { roomId ->
                 navController.navigate(Routes.waiting(roomId))
             },
-            onNavigateToGame = { roomId -> navController.navigate(Routes.game(roomId)) },
-            onNavigateToGameResult = { roomId ->
-                navController.navigate(Routes.gameResult(roomId))
+            onNavigateToGame = { roundId -> navController.navigate(Routes.game(roundId)) },
+            onNavigateToGameResult = { roundId ->
+                navController.navigate(Routes.gameResult(roundId))
             },
         )
     }
