@@ -23,8 +23,8 @@ internal class JoinConfirmRoute(
                     popUpTo(Routes.roomDetail(roomId)) { inclusive = true }
                 }
             },
-            onNavigateToGame = { rid ->
-                navController.navigate(Routes.game(rid)) {
+            onNavigateToGame = { roundId ->
+                navController.navigate(Routes.game(roundId)) {
                     // Home stays as the base and everything above it is cleared.
                     popUpTo("home") { inclusive = false }
                 }
