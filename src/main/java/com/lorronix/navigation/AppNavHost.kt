@@ -58,7 +58,7 @@ fun AppNavHost(deepLinkRevision: Int = 0) {
  * state of the target tab, so each tab keeps its own back stack. launchSingleTop avoids a
  * duplicate when the current tab is selected again.
  */
-internal fun navigateToMainTab(navController: androidx.navigation.NavHostController, route: String) {
+internal fun navigateToMainTab(navController: NavHostController, route: String) {
     navController.navigate(route) {
         popUpTo("home") { saveState = true }
         launchSingleTop = true
