@@ -45,18 +45,13 @@ internal class GameScreenColumnContent(
         modifier: Modifier,
     ) {
         val contentModifier = modifier.fillMaxSize().padding(horizontal = 12.dp, vertical = 8.dp)
-        val rememberedPagerState = pagerState
-        val rememberedScope = scope
-        val rememberedOnNavToMyMouse = onNavigateToMyMouse
-        val currentUiState = uiState
-        val currentViewModel = viewModel
         Column(
             modifier = contentModifier,
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
             // The countdown appears only when a round exists and reports remaining seconds.
-            val remaining = currentUiState.value.round?.remainingSeconds
+            val remaining = uiState.value.round?.remainingSeconds
             if (remaining != null) {
                 Text(
                     text = formatGameRemainingTime(remaining),
@@ -67,13 +62,13 @@ internal class GameScreenColumnContent(
                     textAlign = TextAlign.Center,
                 )
             }
-            val err = currentUiState.value.errorMessage
+            val err = uiState.value.errorMessage
             if (err != null) {
                 AppErrorText(err)
             }
             // The spinner replaces the tabs only while loading with no round yet, so reloading an
             // existing round keeps the pager and its page on screen.
-            if (currentUiState.value.isLoading && currentUiState.value.round == null) {
+            if (uiState.value.isLoading && uiState.value.round == null) {
                 AppLoadingCenter(
                     modifier = Modifier.weight(1f)
                 )
@@ -83,24 +78,24 @@ internal class GameScreenColumnContent(
                 val tabs = List(5) { i -> "第${i + 1}页" }
                 AppTabRow(
                     tabs = tabs,
-                    selectedIndex = rememberedPagerState.currentPage,
+                    selectedIndex = pagerState.currentPage,
                     onSelect = { i ->
-                        rememberedScope.launch { rememberedPagerState.animateScrollToPage(i) }
+                        scope.launch { pagerState.animateScrollToPage(i) }
                     },
                     modifier = Modifier.padding(vertical = 8.dp),
                 )
                 HorizontalPager(
-                    state = rememberedPagerState,
+                    state = pagerState,
                     modifier = Modifier.fillMaxWidth(),
                 ) { page ->
                     MirrorPageGrid(
-                        currentViewModel.participantsForPage(page),
-                        rememberedPagerState.currentPage == page,
+                        viewModel.participantsForPage(page),
+                        pagerState.currentPage == page,
                     )
                 }
                 AppGoldButton(
                     text = "我的寻宝鼠",
-                    onClick = rememberedOnNavToMyMouse,
+                    onClick = onNavigateToMyMouse,
                     modifier = Modifier.padding(top = 20.dp),
                 )
                 // This takes the leftover height below the button, keeping tabs, pager and button
