@@ -75,7 +75,7 @@ internal class GameScreenColumnContent(
             } else {
                 // The labels are numbered from 1 but selected as index i, so label "第1页" scrolls
                 // to pager page 0.
-                val tabs = List(5) { i -> "第${i + 1}页" }
+                val tabs = List(GameViewModel.PAGE_COUNT) { i -> "第${i + 1}页" }
                 AppTabRow(
                     tabs = tabs,
                     selectedIndex = pagerState.currentPage,

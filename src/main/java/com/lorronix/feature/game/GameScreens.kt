@@ -60,7 +60,7 @@ fun GameScreen(
     val uiStateHolder = viewModel.uiState.collectAsStateWithLifecycle()
     val uiState by uiStateHolder
     // The pager always has five pages, whatever the participant count.
-    val pagerState = rememberPagerState(pageCount = { 5 })
+    val pagerState = rememberPagerState(pageCount = { GameViewModel.PAGE_COUNT })
     val scope = rememberCoroutineScope()
     var showExitConfirm by remember { mutableStateOf(false) }
 
