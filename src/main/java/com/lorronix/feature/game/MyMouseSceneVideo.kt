@@ -126,9 +126,9 @@ fun MyMouseSceneVideoCard(
             modifier = Modifier.fillMaxSize(),
             contentAlignment = Alignment.Center
         ) {
-            val horizontalPadding = maxWidth * 0.13f
-            val topPadding = maxHeight * 0.14f
-            val bottomPadding = maxHeight * 0.15f
+            val horizontalPadding = maxWidth * MyMouseSceneVideoRegistry.VIDEO_INSET_HORIZONTAL_RATIO
+            val topPadding = maxHeight * MyMouseSceneVideoRegistry.VIDEO_INSET_TOP_RATIO
+            val bottomPadding = maxHeight * MyMouseSceneVideoRegistry.VIDEO_INSET_BOTTOM_RATIO
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -148,7 +148,7 @@ fun MyMouseSceneVideoCard(
                     zoom = true,
                     modifier = Modifier
                         .fillMaxSize()
-                        .scale(scaleX = 1.02f, scaleY = 1.14f)
+                        .scale(scaleX = 1.02f, scaleY = MyMouseSceneVideoRegistry.VIDEO_STRETCH_Y)
                 )
                 MyMouseVideoBlendVignette(modifier = Modifier.fillMaxSize())
             }
