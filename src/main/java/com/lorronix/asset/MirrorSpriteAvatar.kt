@@ -75,7 +75,7 @@ fun MirrorSpriteAvatar(
         }
         // This one-time delay staggers avatars with different phaseIndex values so they do not
         // tick in step.
-        delay(offsetMs.toLong())
+        delay(offsetMs)
         while (true) {
             // Six frames sit side by side, with frame i at x = i*96. One cycle takes 6×165 = 990
             // ms, or 600 ms when fast.
