@@ -38,12 +38,11 @@ object GamePreviewData {
             val seatNo = index + 1
             // Seat 43 (index 42) is mine. It takes skin 4, where its index alone would give 3.
             val mine = seatNo == MY_SEAT_INDEX
-            val fallbackResourceIndex = mySkinIndex
             // This cycles 1..10: index 0 gives 1, 9 gives 10, and 10 gives 1 again.
             val resourceIndex = index % previewNicknames.size + 1
             GameParticipant(
                 userId = if (mine) "preview-me" else "preview-bot-$index",
-                nickname = if (mine) previewNicknames[fallbackResourceIndex - 1] else previewNicknames[index % previewNicknames.size],
+                nickname = if (mine) previewNicknames[mySkinIndex - 1] else previewNicknames[index % previewNicknames.size],
                 seatIndex = seatNo,
                 skinId = "preview_skin_${if (mine) mySkinIndex else resourceIndex}",
                 skinAssetKey = "skin/placeholder_${if (mine) mySkinIndex else (resourceIndex)}",
