@@ -184,8 +184,8 @@ fun MyMouseScreen(
     viewModel: GameViewModel = hiltViewModel(),
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val room = uiState.round
-    val self = room?.participants?.firstOrNull { it.isMe }
+    val round = uiState.round
+    val self = round?.participants?.firstOrNull { it.isMe }
     val context = LocalContext.current
     // The scene-video lookup reruns only when the skin key changes. A null key still gets a
     // lookup.
@@ -275,10 +275,10 @@ fun GameResultScreen(
     viewModel: GameViewModel = hiltViewModel(),
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val room = uiState.round
+    val round = uiState.round
     // Both counts fall back to 0 while the round is not yet loaded.
-    val winnerCount = room?.participants?.count { it.isWinner } ?: 0
-    val participantCount = room?.participantCount ?: 0
+    val winnerCount = round?.participants?.count { it.isWinner } ?: 0
+    val participantCount = round?.participantCount ?: 0
 
     // A Unit key loads the round once when the screen enters composition, not on every
     // recomposition.
@@ -310,8 +310,8 @@ fun AdventureReportScreen(
     viewModel: GameViewModel = hiltViewModel(),
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val room = uiState.round
-    val self = room?.participants?.firstOrNull { it.isMe }
+    val round = uiState.round
+    val self = round?.participants?.firstOrNull { it.isMe }
 
     // A Unit key loads the round once when the screen enters composition, not on every
     // recomposition.
