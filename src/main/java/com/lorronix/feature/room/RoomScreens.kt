@@ -268,14 +268,14 @@ internal fun RoomBanner(roomName: String?, entryGold: String?) {
     val entryGoldValue = entryGold?.toIntOrNull()
     // Only exact 500 and 1000 pick tiers 1 and 2. Any other amount, a null, or text that does not
     // parse as an Int falls to tier 0.
-    val activeRoomTier = when (entryGoldValue) {
+    val roomTier = when (entryGoldValue) {
         500 -> 1
         1000 -> 2
         else -> 0
     }
     // The tier is passed together with the raw entryGold string, so the registry gets both the
     // unparsed amount and the derived tier.
-    val textAlign = HomeRoomCardRegistry.textAlign(entryGold, activeRoomTier)
+    val textAlign = HomeRoomCardRegistry.textAlign(entryGold, roomTier)
 
     Box(
         modifier = Modifier
@@ -285,7 +285,7 @@ internal fun RoomBanner(roomName: String?, entryGold: String?) {
         contentAlignment = Alignment.TopStart,
     ) {
         AssetImage(
-            assetKey = HomeRoomCardRegistry.cardAssetKey(entryGold, activeRoomTier),
+            assetKey = HomeRoomCardRegistry.cardAssetKey(entryGold, roomTier),
             modifier = Modifier.fillMaxSize(),
             contentScale = ContentScale.FillBounds,
         )
