@@ -327,25 +327,17 @@ internal fun HomeCardSnapshot.toConfigRoomItem(): ConfigRoomItem {
     val resolvedPhase = phase?.let { runCatching { HomeCardPhase.valueOf(it) }.getOrNull() } ?: HomeCardPhase.WAITING
     // The countdown becomes an absolute deadline from the current clock, e.g. 30 gives now + 30000
     // ms.
-    val cd = countdownSeconds
-    val id = configId
-    val name = configName ?: id
-    val gold = entryGold
-    val rid = roomId
-    val pc = participantCount
-    val maxP = maxParticipants
-    val en = enabled != false
     return ConfigRoomItem(
-        configId = id,
-        configName = name,
-        entryGold = gold,
-        displayRoomId = rid,
-        participantCount = pc,
-        maxParticipants = maxP,
-        enabled = en,
+        configId = configId,
+        configName = configName ?: configId,
+        entryGold = entryGold,
+        displayRoomId = roomId,
+        participantCount = participantCount,
+        maxParticipants = maxParticipants,
+        enabled = enabled != false,
         phase = resolvedPhase,
-        countdownSeconds = cd,
-        countdownEndAtMillis = cd?.let { System.currentTimeMillis() + it * 1000L },
+        countdownSeconds = countdownSeconds,
+        countdownEndAtMillis = countdownSeconds?.let { System.currentTimeMillis() + it * 1000L },
     )
 }
 
