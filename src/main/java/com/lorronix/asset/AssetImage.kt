@@ -17,7 +17,7 @@ fun AssetImage(
     contentDescription: String? = null,
     contentScale: ContentScale = ContentScale.Fit,
     alignment: Alignment = Alignment.Center,
-    placeholderAspectRatioWidth: Dp = 120.dp,
+    placeholderWidth: Dp = 120.dp,
     placeholderMinHeight: Dp = 120.dp
 ) {
     // Null means no drawable is registered for this key, so a placeholder is drawn instead.
@@ -36,7 +36,7 @@ fun AssetImage(
         Box(modifier = modifier, contentAlignment = Alignment.Center) {
             PlaceholderBox(
                 key = assetKey,
-                aspectRatioWidth = placeholderAspectRatioWidth,
+                width = placeholderWidth,
                 minHeight = placeholderMinHeight
             )
         }

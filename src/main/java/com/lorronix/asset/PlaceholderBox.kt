@@ -20,12 +20,12 @@ import androidx.compose.ui.unit.dp
 @Composable
 internal fun PlaceholderBox(
     key: AssetKey,
-    aspectRatioWidth: Dp,
+    width: Dp,
     minHeight: Dp,
 ) {
     Box(
         modifier = Modifier
-            .width(aspectRatioWidth)
+            .width(width)
             .heightIn(min = minHeight)
             .background(Color(0xFF2A241C))
             .border(1.dp, Color(0xFF6B5A3E)),
