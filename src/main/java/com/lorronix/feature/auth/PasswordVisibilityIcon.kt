@@ -28,6 +28,5 @@ internal class PasswordVisibilityIcon(
                 .clickable { onForgotPasswordVisibleChange(!forgotPasswordVisible) },
             contentScale = ContentScale.Fit,
         )
-        return
     }
 }
