@@ -5,12 +5,12 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import com.lorronix.ui.XbColors
 
-internal object ComposableSingletons {
+internal object DepositButtonLabels {
   /**
    * Button-style RowScope content, kept as a single instance so recompositions reuse the same
    * lambda.
    */
-  internal val lambda_1: @Composable RowScope.() -> Unit = {
+  internal val copyAddressLabel: @Composable RowScope.() -> Unit = {
     Text(
       text = "复制地址",
       color = XbColors.goldBright,
