@@ -106,12 +106,12 @@ class WithdrawViewModel @Inject constructor(
         }
         // The fee is taken from the gold amount before converting; e.g. 1000 gold, feeRate 0.01,
         // exchangeRate 10 gives fee 10 and receive (1000 − 10) / 10 = 99.
-        val rawUsdt = goldValue * state.feeRate
-        val netUsdt = (goldValue - rawUsdt) / state.exchangeRate
+        val feeGold = goldValue * state.feeRate
+        val netUsdt = (goldValue - feeGold) / state.exchangeRate
         _uiState.update {
             it.copy(
                 goldAmount = rawValue,
-                estimatedFee = formatAmount(rawUsdt),
+                estimatedFee = formatAmount(feeGold),
                 actualUsdt = formatAmount(netUsdt)
             )
         }
