@@ -7,7 +7,6 @@ import com.lorronix.core.network.api.InsuranceApi
 import com.lorronix.core.network.api.SelectSkinRequest
 import com.lorronix.core.network.api.SkinApi
 import com.lorronix.core.network.api.UserApi
-import com.lorronix.core.network.api.UserInsurancePolicy
 import com.lorronix.feature.insurance.formatInsurancePurchaseSuccessMessage
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -170,7 +169,7 @@ class SkinViewModel @Inject constructor(
                     response.isSuccess && response.data != null -> {
                         // data was checked non-null on the line above. The message is built from
                         // the returned policy.
-                        val purchased = response.data as UserInsurancePolicy
+                        val purchased = response.data
                         val successMsg = formatInsurancePurchaseSuccessMessage(purchased)
                         val myRes = insuranceApi.myPolicies()
                         // Keep the current policy list when refreshing it fails
