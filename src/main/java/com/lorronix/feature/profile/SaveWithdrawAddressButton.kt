@@ -7,7 +7,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 
 @Composable
-internal fun WithdrawButton(
+internal fun SaveWithdrawAddressButton(
     viewModel: ProfileViewModel,
     addressInput: MutableState<String>,
     uiState: State<ProfileUiState>,
